@@ -1,0 +1,34 @@
+package com.mivarex.gamelauncher.verticalsettings;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mivarex.gamelauncher.BaseActivity;
+import com.mivarex.gamelauncher.R;
+
+import miuix.miuixbasewidget.widget.MessageView;
+
+public class SharkTimeSettings extends BaseActivity {
+
+    private MessageView mMessageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * This needs a content view holding shark_time_widget_tips. The tip text is filled in, but the
+     * tip starts hidden.
+     */
+    private void initView() {
+        mMessageView = (MessageView) findViewById(R.id.shark_time_widget_tips);
+        mMessageView.setMessage(getString(R.string.shark_time_settings_tips));
+        mMessageView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean fullScreen() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivarex.gamelauncher.voiceassistant;
+
+/**
+ * Three actions with no arguments and no result.
+ */
+public interface OnGameLauncherListener {
+    void openDivingMode();
+    void openSharkStream();
+    void changeSharkSpaceWallpaper();
+
+}
