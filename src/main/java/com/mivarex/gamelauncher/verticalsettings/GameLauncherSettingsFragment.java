@@ -133,7 +133,7 @@ public class GameLauncherSettingsFragment extends PreferenceFragment {
                         continue;
                     }
                     // Whether a package is a game is decided only by its app mode.
-                    String mode = Utils.getAppMode(packageName);
+                    int mode = Utils.getAppMode(packageName);
                     if (!Utils.isGame(mode)) {
                         continue;
                     }
