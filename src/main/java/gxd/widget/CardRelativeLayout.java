@@ -1,0 +1,46 @@
+package gxd.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.RelativeLayout;
+
+import gxd.sdk.R;
+
+/**
+ * A RelativeLayout shown as a card: it and its children are clipped to a rounded rectangle of
+ * gxdCardRadius (gxd_dimen_24 when unset).
+ */
+public class CardRelativeLayout extends RelativeLayout {
+
+    private float mRadius;
+
+    public CardRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public CardRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CardRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardRelativeLayout,
+                defStyleAttr, 0);
+        mRadius = a.getDimension(R.styleable.CardRelativeLayout_gxdCardRadius,
+                getResources().getDimension(R.dimen.gxd_dimen_24));
+        a.recycle();
+
+        // The outline follows the view's size, so the corners stay round after every layout.
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), mRadius);
+            }
+        });
+        setClipToOutline(true);
+    }
+}
