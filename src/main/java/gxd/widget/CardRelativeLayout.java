@@ -2,7 +2,10 @@ package gxd.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.Outline;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -17,6 +20,8 @@ import gxd.sdk.R;
 public class CardRelativeLayout extends RelativeLayout {
 
     private float mRadius;
+    private final Path mClipPath = new Path();
+    private final RectF mBounds = new RectF();
 
     public CardRelativeLayout(Context context) {
         this(context, null);
@@ -42,5 +47,22 @@ public class CardRelativeLayout extends RelativeLayout {
             }
         });
         setClipToOutline(true);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mBounds.set(0, 0, w, h);
+        mClipPath.reset();
+        mClipPath.addRoundRect(mBounds, mRadius, mRadius, Path.Direction.CW);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // The outline clips on hardware layers only; the path also clips software drawing.
+        int save = canvas.save();
+        canvas.clipPath(mClipPath);
+        super.draw(canvas);
+        canvas.restoreToCount(save);
     }
 }

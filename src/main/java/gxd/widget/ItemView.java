@@ -21,9 +21,9 @@ import gxd.sdk.R;
 
 /**
  * A settings row: an optional icon, a title with an optional summary below it, an optional label
- * and, at the end, a switch, a check box, an arrow or nothing (itemWidget). A row with a switch
- * or check box toggles it when tapped; after setClickable(false) taps pass to the parent, which
- * then sets the state itself.
+ * and, at the end, a switch, a check box, an arrow or nothing (itemWidget). Tapping a row with a
+ * switch or check box toggles it (see performClick); after setClickable(false) taps pass to the
+ * parent, which then sets the state itself.
  */
 public class ItemView extends LinearLayout implements Checkable {
 
@@ -52,6 +52,10 @@ public class ItemView extends LinearLayout implements Checkable {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.gxd_dimen_168));
+        if (getPaddingStart() == 0 && getPaddingEnd() == 0) {
+            int padding = getResources().getDimensionPixelSize(R.dimen.gxd_dimen_48);
+            setPaddingRelative(padding, getPaddingTop(), padding, getPaddingBottom());
+        }
         LayoutInflater.from(context).inflate(R.layout.gxd_item_view, this);
         mIconView = findViewById(R.id.gxd_item_icon);
         mTitleView = findViewById(R.id.gxd_item_title);
@@ -171,9 +175,15 @@ public class ItemView extends LinearLayout implements Checkable {
         setChecked(!isChecked());
     }
 
+    /**
+     * A row without its own click listener toggles its switch or check box; a row with one leaves
+     * the state to that listener.
+     */
     @Override
     public boolean performClick() {
-        toggle();
+        if (!hasOnClickListeners()) {
+            toggle();
+        }
         return super.performClick();
     }
 

@@ -1,10 +1,11 @@
 package gxd.widget.scrollview;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
-import android.widget.OverScroller;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.NestedScrollingParent3;
@@ -23,7 +24,7 @@ public class SpringBackLayout extends FrameLayout implements NestedScrollingPare
     private static final int SPRING_BACK_DURATION = 300;
 
     private final NestedScrollingParentHelper mParentHelper = new NestedScrollingParentHelper(this);
-    private final OverScroller mScroller;
+    private ValueAnimator mSpringBack;
 
     public SpringBackLayout(Context context) {
         this(context, null);
@@ -31,7 +32,6 @@ public class SpringBackLayout extends FrameLayout implements NestedScrollingPare
 
     public SpringBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScroller = new OverScroller(context);
     }
 
     @Override
@@ -42,7 +42,9 @@ public class SpringBackLayout extends FrameLayout implements NestedScrollingPare
     @Override
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
         mParentHelper.onNestedScrollAccepted(child, target, axes, type);
-        mScroller.forceFinished(true);
+        if (mSpringBack != null) {
+            mSpringBack.cancel();
+        }
     }
 
     @Override
@@ -94,17 +96,18 @@ public class SpringBackLayout extends FrameLayout implements NestedScrollingPare
 
     private void springBack() {
         int offset = getScrollY();
-        if (offset != 0) {
-            mScroller.startScroll(0, offset, 0, -offset, SPRING_BACK_DURATION);
-            postInvalidateOnAnimation();
+        if (offset == 0) {
+            return;
         }
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(0, mScroller.getCurrY());
-            postInvalidateOnAnimation();
-        }
+        mSpringBack = ValueAnimator.ofInt(offset, 0);
+        mSpringBack.setDuration(SPRING_BACK_DURATION);
+        mSpringBack.setInterpolator(new DecelerateInterpolator());
+        mSpringBack.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                scrollTo(0, (int) animation.getAnimatedValue());
+            }
+        });
+        mSpringBack.start();
     }
 }
