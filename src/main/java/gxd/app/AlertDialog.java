@@ -61,7 +61,6 @@ public class AlertDialog extends Dialog {
                 BUTTON_POSITIVE);
         bindButton((TextView) findViewById(R.id.ir4s_button2), mNegativeText, mNegativeListener,
                 BUTTON_NEGATIVE);
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The gxd button: a platform button whose background takes the gxd accent as its tint, so callers
- * can recolour it with setBackgroundTintList.
+ * The gxd button: the platform button in the gxd widget set. Its background is the theme's
+ * tintable button shape, so callers recolour it with setBackgroundTintList.
  */
 public class Button extends android.widget.Button {
 
