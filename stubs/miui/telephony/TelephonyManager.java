@@ -31,11 +31,16 @@ public class TelephonyManager {
         android.telephony.TelephonyManager manager =
                 context.getSystemService(android.telephony.TelephonyManager.class);
         if (manager != null && slotId >= 0) {
-            int subId = android.telephony.SubscriptionManager.getSubscriptionId(slotId);
-            if (!SubscriptionManager.isValidSubscriptionId(subId)) {
+            try {
+                int subId = android.telephony.SubscriptionManager.getSubscriptionId(slotId);
+                if (!SubscriptionManager.isValidSubscriptionId(subId)) {
+                    return null;
+                }
+                manager = manager.createForSubscriptionId(subId);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "no subscription for slot " + slotId + ": " + e.getMessage());
                 return null;
             }
-            manager = manager.createForSubscriptionId(subId);
         }
         return manager;
     }
