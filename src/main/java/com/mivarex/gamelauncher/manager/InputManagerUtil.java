@@ -29,11 +29,11 @@ public class InputManagerUtil {
     public void registerOnSmartSwitchChangedListener() {
         // Register and unregister must pass the same listener object, which is why it is final and
         // created once in the constructor.
-        mInputManager.registerOnSmartSwitchChangedListener(mSmartSwitchChangedListener, null);
+        OnSmartSwitchChangedListener.register(mInputManager, mSmartSwitchChangedListener, null);
     }
 
     public void unregisterOnSmartSwitchChangedListener() {
-        mInputManager.unregisterOnSmartSwitchChangedListener(mSmartSwitchChangedListener);
+        OnSmartSwitchChangedListener.unregister(mInputManager, mSmartSwitchChangedListener);
     }
 
     public void setOnHardKeyListener(OnHardKeyListener listener) {
@@ -48,7 +48,7 @@ public class InputManagerUtil {
     }
 
 
-    static class SmartSwitchChangedListener implements InputManager.OnSmartSwitchChangedListener {
+    static class SmartSwitchChangedListener implements OnSmartSwitchChangedListener {
         OnHardKeyListener mOnHardKeyListener;
 
         @Override
