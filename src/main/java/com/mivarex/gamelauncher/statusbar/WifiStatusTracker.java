@@ -62,7 +62,7 @@ public class WifiStatusTracker {
     }
 
     /**
-     * Starting reads the current state at once and follows Wi-Fi networks coming and going.
+     * Starting reads the current state and follows Wi-Fi networks coming and going.
      */
     public void setListening(boolean listening) {
         if (mListening == listening) {
@@ -79,7 +79,8 @@ public class WifiStatusTracker {
             }
             mEnabled = mWifiManager != null && mWifiManager.isWifiEnabled();
             updateRssiFromConnectionInfo();
-            notifyListeners();
+            // Posted: the controller calls this from its constructor, before its owner is ready.
+            mHandler.post(this::notifyListeners);
         } else {
             try {
                 mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
