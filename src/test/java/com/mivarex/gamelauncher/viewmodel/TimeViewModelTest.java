@@ -1,0 +1,51 @@
+package com.mivarex.gamelauncher.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+
+import androidx.databinding.Observable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimeViewModelTest {
+
+    @Test
+    public void timeTickRefreshesTheClockText() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        TimeViewModel viewModel = new TimeViewModel(app);
+        String before = viewModel.getTimeString().get();
+        assertEquals(DateFormat.getTimeFormat(app).format(new Date()), before);
+        final int[] changes = new int[1];
+        viewModel.getTimeString().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                changes[0]++;
+            }
+        });
+
+        // The next minute tick picks up the switch to the 12-hour clock.
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(changes[0] >= 1);
+        assertNotEquals(before, viewModel.getTimeString().get());
+        assertEquals(DateFormat.getTimeFormat(app).format(new Date()), viewModel.getTimeString().get());
+    }
+}
