@@ -30,7 +30,7 @@ public class GameDockPluginService extends Service {
         Requirements requirements = getClass().getAnnotation(Requirements.class);
         mVersion = requirements.version();
         mDescription = requirements.description();
-        mConfigs = requirements.configs();
+        mConfigs = String.join(",", requirements.configs());
         Log.d(TAG, "onCreate : mVersion = " + mVersion + ",mDescription = " + mDescription + ",mConfigs = " + mConfigs);
     }
 

@@ -2,6 +2,7 @@ package com.mivarex.gamelauncher.bluetooth;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -77,9 +78,25 @@ public class GameDockManager {
     };
 
     public void bindGameDockService(Context context, IGameDockCallBack callback) {
+        mContext = context.getApplicationContext();
+        mCallback = callback;
+        Intent intent = new Intent(GAME_DOCK_SERVICE_AIDL);
+        intent.setComponent(new ComponentName(GAME_DOCK_PACKAGE, GAME_DOCK_SERVICE));
+        boolean bound = mContext.bindService(intent, mGameDockServiceConnection, Context.BIND_AUTO_CREATE);
+        if (DBG) Log.d(TAG, "bindGameDockService : " + bound);
     }
 
     public void unbindGameDockService(Context context) {
+        if (mBindGameDockService) {
+            context.getApplicationContext().unbindService(mGameDockServiceConnection);
+        }
+        mBindGameDockService = false;
+        mGameDockInterface = null;
+    }
+
+    /** The bound game dock service, null until it is connected. */
+    public IGameDockInterface getGameDockInterface() {
+        return mBindGameDockService ? mGameDockInterface : null;
     }
 
     /**
