@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamelauncher.view.OnBoundaryEffect;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +96,29 @@ public class FlingRecyclerView extends RecyclerView {
         RecyclerView.OnScrollListener wrapper = mScrollListeners.remove(listener);
         if (wrapper != null) {
             super.removeOnScrollListener(wrapper);
+        }
+    }
+
+    @Override
+    public ViewHolder getChildViewHolder(@NonNull View child) {
+        return (ViewHolder) super.getChildViewHolder(child);
+    }
+
+    /** The view holder of this list; its flags can be set from outside the RecyclerView package. */
+    public abstract static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+
+        /** Sets RecyclerView's holder flags, for example 2 (update): the holder is bound again. */
+        public void addFlags(int flags) {
+            try {
+                Method addFlags = RecyclerView.ViewHolder.class.getDeclaredMethod("addFlags", int.class);
+                addFlags.setAccessible(true);
+                addFlags.invoke(this, flags);
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "addFlags failed", e);
+            }
         }
     }
 
