@@ -1,7 +1,8 @@
 package com.mivarex.gamelauncher.statusbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -14,26 +15,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
-// MainApplication waits outside the build (README), so the plain Application hosts this test.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryMeterIconViewTest {
 
     @Test
-    public void halfChargeShowsTintedFillOnTheChargedSideOnly() {
+    public void halfChargeShiftsTheMaskAndShowsTheTruncatedPercent() {
         BatteryMeterIconView view = new BatteryMeterIconView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 48, 24);
-        view.update(0.5f, Color.GREEN, false);
+        view.update(0.509f, Color.GREEN, true);
 
-        Bitmap bitmap = Bitmap.createBitmap(48, 24, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        // The mask, shifted by 48 * 0.5 * 0.79 px, erases the fill left of x = 29.
-        assertEquals(Color.GREEN, bitmap.getPixel(38, 12));
-        assertNotEquals(Color.GREEN, bitmap.getPixel(15, 12));
+        ShadowLegacyCanvas canvas = draw(view);
+        // The mask moves left by 48 * 0.509 * 0.79 px, so the fill stays on the charged side.
+        assertTrue(canvas.getDescription().contains("drawable/ic_battery_mask at (-19,0)"));
+        assertEquals("50", canvas.getDrawnTextEvent(0).text);
+
+        // At full charge the fill is drawn whole, without the mask.
+        view.update(1f, Color.GREEN, true);
+        canvas = draw(view);
+        assertFalse(canvas.getDescription().contains("ic_battery_mask"));
+        assertEquals("100", canvas.getDrawnTextEvent(0).text);
+    }
+
+    private static ShadowLegacyCanvas draw(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(48, 24, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return Shadow.extract(canvas);
     }
 }

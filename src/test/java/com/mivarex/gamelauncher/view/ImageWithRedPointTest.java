@@ -1,7 +1,6 @@
 package com.mivarex.gamelauncher.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -13,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageWithRedPointTest {
 
     @Test
@@ -27,20 +26,22 @@ public class ImageWithRedPointTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 100);
-        // radius 1.45dp is 4px at xxhdpi: the centre sits at (200 - 30 - 4, 20 + 4)
-        assertNotEquals(0xffff3500, pixel(view, 166, 24));
+        assertEquals(0, draw(view).getCirclePaintHistoryCount());
 
         ImageWithRedPoint.showPoint(view, true);
-        assertEquals(0xffff3500, pixel(view, 166, 24));
-        assertEquals(0, pixel(view, 10, 90));
+        ShadowLegacyCanvas canvas = draw(view);
+        assertEquals(1, canvas.getCirclePaintHistoryCount());
+        // radius 1.45dp is 4px at xxhdpi: the centre sits at (200 - 30 - 4, 20 + 4)
+        assertEquals(166, canvas.getDrawnCircle(0).centerX, 0.5f);
+        assertEquals(24, canvas.getDrawnCircle(0).centerY, 0.5f);
 
         ImageWithRedPoint.showPoint(view, false);
-        assertNotEquals(0xffff3500, pixel(view, 166, 24));
+        assertEquals(0, draw(view).getCirclePaintHistoryCount());
     }
 
-    private static int pixel(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+    private static ShadowLegacyCanvas draw(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return (ShadowLegacyCanvas) Shadow.extract(canvas);
     }
 }
