@@ -91,7 +91,7 @@ public class AppProvider  extends ContentProvider {
                 case 0:
                     if (extras != null) {
                         ArrayList<String> apps = extras.getStringArrayList("need_update_apps");
-                        Set<String> appSet = new HashSet();
+                        HashSet<String> appSet = new HashSet();
                         appSet.addAll(apps);
                         DataAnalysisInstance.getInstance().setNeedUpdate(this.getContext(), appSet);
                     }
