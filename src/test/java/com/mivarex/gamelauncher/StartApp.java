@@ -1,0 +1,203 @@
+package com.mivarex.gamelauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: runs the app in Robolectric the way Android does. MainApplication comes from the
+ * manifest, the MAIN/LAUNCHER activity gets its launcher intent, and each screen that it starts is
+ * followed. Prints the visible texts of the screen it stops on and writes target/start.png.
+ * With -Dstart.agree=true it accepts the agreement and steps through the guide with their own
+ * buttons, up to the home screen. Run: mvn -B test -Dtest=StartApp [-Dstart.agree=true]
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class StartApp {
+
+    /** What a device has: a few installed apps, two of them games. */
+    static final String[][] INSTALLED = {
+            {"com.example.racing", "Racing Rivals", "game"},
+            {"com.example.puzzle", "Puzzle Quest", "game"},
+            {"com.example.notes", "Notes", "app"},
+    };
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void run() throws IOException {
+        Activity activity = start(Boolean.getBoolean("start.agree"));
+        System.out.println("Screen: " + activity.getClass().getName());
+        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+        File png = new File("target/start.png");
+        screenshot(activity, png);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Installs the apps, starts the launcher activity and follows it; returns the last screen. */
+    static Activity start(boolean agree) {
+        Application app = RuntimeEnvironment.getApplication();
+        installApps(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        launch.setComponent(app.getPackageManager().resolveActivity(launch, 0).getComponentInfo()
+                .getComponentName());
+        Activity current = follow(launch);
+        while (true) {
+            if (agree) {
+                press(current);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                return current;
+            }
+            if (next.getComponent() == null) {
+                // Another app's screen, such as a web page: the device opens it outside this app
+                System.out.println("Opened outside the app: " + next);
+                continue;
+            }
+            current = follow(next);
+        }
+    }
+
+    /** Accepts the agreement, or pages through the guide and presses its start button. */
+    private static void press(Activity activity) {
+        if (activity instanceof SplashActivity2) {
+            findByText(activity.getWindow().getDecorView(), activity.getString(R.string.agree)).performClick();
+        } else if (activity instanceof NewGuideActivity) {
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.findViewById(R.id.tv_start).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void installApps(Application app) {
+        LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
+        for (String[] entry : INSTALLED) {
+            ApplicationInfo appInfo = new ApplicationInfo();
+            appInfo.packageName = entry[0];
+            appInfo.name = entry[1];
+            appInfo.nonLocalizedLabel = entry[1];
+            appInfo.category = "game".equals(entry[2]) ? ApplicationInfo.CATEGORY_GAME : ApplicationInfo.CATEGORY_PRODUCTIVITY;
+            appInfo.uid = 10100 + INSTALLED.length;
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.packageName = entry[0];
+            packageInfo.applicationInfo = appInfo;
+            shadowOf(app.getPackageManager()).installPackage(packageInfo);
+
+            ActivityInfo activityInfo = new ActivityInfo();
+            activityInfo.packageName = entry[0];
+            activityInfo.name = entry[0] + ".MainActivity";
+            activityInfo.applicationInfo = appInfo;
+            activityInfo.nonLocalizedLabel = entry[1];
+            LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activityInfo,
+                    new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+            LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                    ClassParameter.from(android.content.Context.class, app),
+                    ClassParameter.from(LauncherActivityInfoInternal.class, internal));
+            shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
+        }
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
