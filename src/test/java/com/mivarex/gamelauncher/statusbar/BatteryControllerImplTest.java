@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// MainApplication waits outside the build (README), so the plain Application hosts this test.
+// The plain Application hosts this test: the controller needs none of MainApplication's start-up.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BatteryControllerImplTest {
