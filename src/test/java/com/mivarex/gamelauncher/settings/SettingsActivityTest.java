@@ -20,6 +20,7 @@ import com.mivarex.gamelauncher.settings.fragments.NewBasicSettingFragment;
 import com.mivarex.gamelauncher.settings.fragments.NewGameDockFragment;
 import com.mivarex.gamelauncher.settings.fragments.QuickSettingFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class SettingsActivityTest {
 
     private static ViewGroup tabs(SettingsActivity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.vertical_tab)).getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        // The app binds the dock service's manager, a process singleton: let the next test bind its own.
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
     }
 
     static void clickBack(ViewGroup toolbar) {

@@ -63,6 +63,7 @@ public class SubSettingsPagesTest {
     @After
     public void tearDown() {
         VoiceAssistantHelper.getInstance().stopVoiceTest();
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
     }
 
     @Test
