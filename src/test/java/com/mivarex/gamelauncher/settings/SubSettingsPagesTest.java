@@ -12,14 +12,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.settings.fragments.EventTriggerExerciseFragment;
 import com.mivarex.gamelauncher.settings.fragments.GamelabFragment;
 import com.mivarex.gamelauncher.settings.fragments.LittleSharkAssistantFragment;
+import com.mivarex.gamelauncher.settings.fragments.PlayerHandbookFragment;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.voiceassistant.Command;
 import com.mivarex.gamelauncher.voiceassistant.TestExecutor;
@@ -76,6 +80,16 @@ public class SubSettingsPagesTest {
         assertEquals("Lab", ((android.widget.Toolbar) activity.findViewById(R.id.custom_toolbar)).getTitle());
         SettingsActivityTest.clickBack((ViewGroup) activity.findViewById(R.id.custom_toolbar));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void handbookRowsShowTheirTitleAndText() {
+        ListView list = page(PlayerHandbookFragment.class.getName(), "Handbook").findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(list.getContext().getString(R.string.handbook_start_title),
+                ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(list.getContext().getString(R.string.handbook_start_summary),
+                ((TextView) row.findViewById(R.id.tv_introduce)).getText().toString());
     }
 
     @Test
@@ -136,6 +150,11 @@ public class SubSettingsPagesTest {
         }
         try {
             View view = page(EventTriggerExerciseFragment.class.getName(), "Exercise");
+            // The wake word is on by default: the hint names the assistant, in colour.
+            Spanned hint = (Spanned) ((TextView) view.findViewById(R.id.tv_event_hint)).getText();
+            ForegroundColorSpan span = hint.getSpans(0, hint.length(), ForegroundColorSpan.class)[0];
+            assertEquals(view.getContext().getString(R.string.little_shark_assistant),
+                    hint.subSequence(hint.getSpanStart(span), hint.getSpanEnd(span)).toString());
             ViewGroup cloud = view.findViewById(R.id.tag_cloud);
             assertEquals(30, cloud.getChildCount());
             String first = ((TextView) cloud.getChildAt(0).findViewById(R.id.title)).getText().toString();

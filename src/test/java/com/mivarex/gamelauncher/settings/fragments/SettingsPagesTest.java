@@ -26,17 +26,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.settings.SettingsActivity;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
+import com.mivarex.gamelauncher.settings.gamedock.JsonHelper;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.util.TabListUtil;
 import com.mivarex.gamelauncher.verticalsettings.XunyouSpeedUpSettings;
+import com.mivarex.gamelauncher.verticalsettings.vergamedock.Item;
+import com.mivarex.gamelauncher.verticalsettings.vergamedock.Items;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -129,6 +135,21 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void liftKeysRowOfTheMSeriesOpensItsOwnPage() {
+        ShadowSystemProperties.override("ro.product.device", "mobius");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        GameDockFragment fragment = new GameDockFragment();
+        activity.getFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SubSettingsActivity page = Robolectric.buildActivity(SubSettingsActivity.class, intent).setup().get();
+        assertTrue(page.getFragmentManager().findFragmentById(R.id.container) instanceof ElevatorButtonsFragment);
+        assertEquals(mApp.getString(R.string.elevator_buttons_title),
+                ((android.widget.Toolbar) page.findViewById(R.id.custom_toolbar)).getTitle());
+    }
+
+    @Test
     public void dslPageClosesWithoutTheVpnApp() {
         assertTrue(Robolectric.buildActivity(XunyouSpeedUpSettings.class).setup().get().isFinishing());
     }
@@ -187,6 +208,52 @@ public class SettingsPagesTest {
         waitFor(() -> !speed.isChecked());
         assertFalse(speed.isEnabled());
         assertEquals(mApp.getString(R.string.xunyou_not_qualified), fragment.findPreference("dsl_manager").getSummary());
+    }
+
+    @Test
+    public void dslInSharkSpaceUsesTheLandscapeSwitch() throws Exception {
+        install("com.mivarex.gamevpn");
+        shadowOf(mApp).grantPermissions("android.permission.GET_ACCOUNTS_PRIVILEGED");
+        shadowOf(AccountManager.get(mApp)).addAccount(new Account("player", "com.xiaomi"));
+        Settings.System.putInt(mApp.getContentResolver(), "xunyou_toggle", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DslFragment fragment = new DslFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertNull(fragment.findPreference("dsl_speed"));
+        CheckBoxPreference speed = fragment.findPreference("dsl_speed_horizontal");
+        waitFor(speed::isChecked);
+        RecyclerView list = fragment.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        View box = list.findViewById(R.id.my_checkbox);
+        assertTrue(box.isSelected());
+        // The dock locks it: shown off and dimmed.
+        Settings.System.putString(mApp.getContentResolver(), "interface_xunyou_json", "{\"toogle\":false,\"canClick\":false}");
+        mApp.getContentResolver().notifyChange(Uri.parse("content://com.mivarex.gamedock/provider/interface_xunyou_json"), null);
+        waitFor(() -> !speed.isEnabled());
+        assertFalse(box.isSelected());
+        assertEquals(0.3f, box.getAlpha(), 0f);
+    }
+
+    @Test
+    public void monitorItemsMoveWithinAndBetweenTheGroups() {
+        Items items = new Items();
+        items.monitorBallConfigs = new ArrayList<>(Arrays.asList(new Item("a", true), new Item("b", true),
+                new Item("c", false), new Item("d", false)));
+        GameDockManager.updateMonitorBall(JsonHelper.toJson(items));
+        MonitorFragment fragment = new MonitorFragment();
+        Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        // Rows: a, b, the title row, c, d.
+        fragment.itemTouchOnMove(1, 0);
+        fragment.itemTouchOnMove(4, 3);
+        fragment.itemTouchOnMove(0, 4);
+        StringBuilder saved = new StringBuilder();
+        for (Item item : JsonHelper.fromJson(GameDockManager.getMonitorBall(), Items.class).monitorBallConfigs) {
+            saved.append(item.title).append(item.show ? "+" : "-").append(item.position).append(' ');
+        }
+        assertEquals("a+0 d-0 b-1 c-2 ", saved.toString());
     }
 
     private static List<String> titles(RecyclerView list) {
