@@ -24,6 +24,7 @@ import com.mivarex.gamelauncher.settings.fragments.EventTriggerExerciseFragment;
 import com.mivarex.gamelauncher.settings.fragments.GamelabFragment;
 import com.mivarex.gamelauncher.settings.fragments.LittleSharkAssistantFragment;
 import com.mivarex.gamelauncher.settings.fragments.PlayerHandbookFragment;
+import com.mivarex.gamelauncher.settings.fragments.UVCModeSettingFragment;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.voiceassistant.Command;
 import com.mivarex.gamelauncher.voiceassistant.TestExecutor;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -113,6 +115,19 @@ public class SubSettingsPagesTest {
         view = page(GamelabFragment.class.getName(), "Lab");
         view.findViewById(R.id.layout_sharkstream).performClick();
         assertEquals(GamelabFragment.SCAN_ACTION_OLD, started(view).getAction());
+    }
+
+    @Test
+    public void kproLabMarksTheBetaPartAndOpensTheUvcPage() {
+        ShadowSystemProperties.override("ro.product.device", "kpro");
+        View view = page(GamelabFragment.class.getName(), "Lab");
+        Spanned title = (Spanned) ((ItemView) view.findViewById(R.id.item_uvc_mode)).getTitleView().getText();
+        ForegroundColorSpan span = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+        assertEquals("（Beta）", title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
+        view.findViewById(R.id.layout_uvc_mode).performClick();
+        Intent intent = started(view);
+        assertEquals(UVCModeSettingFragment.class.getName(), intent.getStringExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT));
+        assertEquals(title.toString(), intent.getStringExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT_TITLE));
     }
 
     @Test
