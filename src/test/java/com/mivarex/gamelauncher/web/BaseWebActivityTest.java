@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -123,5 +126,25 @@ public class BaseWebActivityTest {
 
         client.onReceivedHttpError(webView, request(BaseWebActivity.H5_HOST + "/task.css", false), notFound);
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void appLinksOpenTheirAppAndWebLinksStayInThePage() {
+        Activity activity = openSignedIn();
+        WebView webView = activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("gamestore://details?id=com.example.racing"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.Details";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, store);
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, request(BaseWebActivity.H5_HOST + "/task", true)));
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("othershop://details", true)));
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("gamestore://details?id=com.example.racing", true)));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(view.getData(), started.getData());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
