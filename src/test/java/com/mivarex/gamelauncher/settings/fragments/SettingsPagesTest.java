@@ -12,16 +12,21 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.aidl.IGameDockCallBack;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
+import com.mivarex.game_helper.GameSwitchCRHelperTest;
+import com.mivarex.gamelauncher.settings.SettingsActivity;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
+import com.mivarex.gamelauncher.ui.home.FindBackView;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import gxd.widget.ItemView;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,5 +284,47 @@ public class SettingsPagesTest {
         assertEquals(!animation, PreferencesUtil.getVisualAnimation(mActivity));
         // Only one model has the lighting row.
         assertEquals(View.GONE, view.findViewById(R.id.layout_lighting_effects).getVisibility());
+    }
+
+    @Test
+    public void sharkTimeWithoutItsAppOffersItAndComesBackOnInstall() throws Exception {
+        Robolectric.setupContentProvider(GameSwitchCRHelperTest.GameLabProvider.class, "com.mivarex.gamelab");
+        host(new Intent(mActivity, SettingsActivity.class)
+                .putExtra(SettingsActivity.EXTRA_SHOW_FRAGMENT, NewSharkTimeFragment.class.getName()));
+        ViewGroup list = mActivity.findViewById(R.id.layout_list);
+        ViewGroup container = mActivity.findViewById(R.id.layout_container);
+        for (int i = 0; i < 100 && (list.getChildCount() < 3 || !(container.getChildAt(0) instanceof FindBackView)); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        // Not allowed: the page offers the app, once per activity.
+        assertTrue(container.getChildAt(0) instanceof FindBackView);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.layout_sharktime_content).getVisibility());
+        assertFalse(((SettingsActivity) mActivity).getShowSharkTimeDialog());
+        // The two GameLab games follow the list's header; a game not installed can't be turned on.
+        assertEquals(3, list.getChildCount());
+        View pubg = list.getChildAt(2);
+        pubg.performClick();
+        assertFalse(((ItemView) pubg.findViewById(R.id.item_switch)).isChecked());
+        assertEquals(mActivity.getString(R.string.shark_time_tip), ShadowToast.getTextOfLatestToast());
+        // Installed, it flips freely; the tip stays while another game is on.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.tmgp.pubgmhd";
+        shadowOf(mActivity.getPackageManager()).installPackage(info);
+        pubg.performClick();
+        assertTrue(((ItemView) pubg.findViewById(R.id.item_switch)).isChecked());
+        pubg.performClick();
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_tip).getVisibility());
+        // A game stored on but not installed can only be turned off.
+        ItemView kpl = list.getChildAt(1).findViewById(R.id.item_switch);
+        assertTrue(kpl.isChecked());
+        list.getChildAt(1).performClick();
+        assertFalse(kpl.isChecked());
+
+        NewSharkTimeFragment fragment = (NewSharkTimeFragment) mActivity.getFragmentManager()
+                .findFragmentByTag(NewSharkTimeFragment.class.getName());
+        fragment.onPackageAdded("com.mivarex.discovery", android.os.Process.myUserHandle());
+        assertFalse(container.getChildAt(0) instanceof FindBackView);
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_sharktime_content).getVisibility());
     }
 }
