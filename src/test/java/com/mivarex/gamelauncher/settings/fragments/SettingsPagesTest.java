@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.aidl.IGameDockCallBack;
@@ -25,6 +26,7 @@ import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
 import com.mivarex.game_helper.GameSwitchCRHelperTest;
 import com.mivarex.gamelauncher.settings.SettingsActivity;
+import com.mivarex.gamelauncher.settings.preference.MyHorCheckBoxPreference;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.ui.home.FindBackView;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
@@ -52,9 +54,9 @@ import java.util.List;
 @Config(application = Application.class)
 public class SettingsPagesTest {
     /** The dock side: keeps every config it is sent and the launcher's callback. */
-    static class RecordingDock extends IGameDockInterface.Stub {
-        final List<String> mConfigs = new ArrayList<>();
-        IGameDockCallBack mCallBack;
+    public static class RecordingDock extends IGameDockInterface.Stub {
+        public final List<String> mConfigs = new ArrayList<>();
+        public IGameDockCallBack mCallBack;
 
         public void registerCallBack(IGameDockCallBack callback) {
             mCallBack = callback;
@@ -170,7 +172,7 @@ public class SettingsPagesTest {
 
         view.findViewById(R.id.layout_reset_game_dock).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
-        android.widget.ListView list = choose.findViewById(R.id.select_dialog_listview);
+        ListView list = choose.findViewById(R.id.select_dialog_listview);
         // Tick the third part (the key map center) besides the two checked by default.
         View row = list.getAdapter().getView(2, null, list);
         list.performItemClick(row, 2, 0);
@@ -326,5 +328,18 @@ public class SettingsPagesTest {
         fragment.onPackageAdded("com.mivarex.discovery", android.os.Process.myUserHandle());
         assertFalse(container.getChildAt(0) instanceof FindBackView);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_sharktime_content).getVisibility());
+    }
+
+    @Test
+    public void sharkSettingRowsWriteTheDockSettings() {
+        SharkSettingFragment fragment = new SharkSettingFragment();
+        View view = show(fragment);
+        ListView list = view.findViewById(android.R.id.list);
+        MyHorCheckBoxPreference notification = (MyHorCheckBoxPreference) fragment.findPreference("notification_reject");
+        assertTrue(notification.isChecked());
+        notification.getView(null, list).performClick();
+        assertFalse(GameDockManager.isDisturbNotificationOn(true));
+        fragment.findPreference("adaptive_bluetooth_stereo").getView(null, list).performClick();
+        assertTrue(GameDockManager.getBoolean("game_dock_settings_bluetooth_stereo", false));
     }
 }
