@@ -25,6 +25,7 @@ import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.RamdiskAppManager;
 import com.mivarex.gamelauncher.lightspeed.fragment.LightSpeedPerformanceTestFragment;
 import com.mivarex.gamelauncher.lightspeed.fragment.LightSpeedPreferenceFragment;
+import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.view.HorizontalBarChartView;
 
 import gxd.widget.ItemView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,8 +71,9 @@ public class LightSpeedTest {
         RamdiskAppManager manager = RamdiskAppManager.getInstance();
         manager.getSupportRamdiskApps().add(GAME);
         try {
-            TabModeActivity activity = Robolectric.buildActivity(TabModeActivity.class, lightSpeedIntent(app,
-                    new String[]{app.getString(R.string.preference), app.getString(R.string.performance_test)})).setup().get();
+            ActivityController<TabModeActivity> controller = Robolectric.buildActivity(TabModeActivity.class, lightSpeedIntent(app,
+                    new String[]{app.getString(R.string.preference), app.getString(R.string.performance_test)})).setup();
+            TabModeActivity activity = controller.get();
             idle();
             ViewGroup tabs = activity.findViewById(R.id.tab_layout);
             assertEquals(2, tabs.getChildCount());
@@ -92,6 +95,10 @@ public class LightSpeedTest {
             assertTrue(row.isEnabled());
             row.performClick();
             assertTrue(manager.getRamdiskSelectedApps().contains(GAME));
+            // The choice is kept when the page leaves.
+            controller.pause();
+            assertTrue(PreferencesUtil.getRamdiskApps(app).contains(GAME));
+            controller.resume();
 
             tabs.getChildAt(1).performClick();
             idle();

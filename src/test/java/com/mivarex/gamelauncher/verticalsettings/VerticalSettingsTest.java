@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
@@ -84,12 +86,27 @@ public class VerticalSettingsTest {
                 .findFragmentById(android.R.id.content);
     }
 
+    private static View rowOf(PreferenceFragmentCompat fragment, Preference preference) {
+        RecyclerView list = fragment.getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        int position = ((androidx.preference.PreferenceGroup.PreferencePositionCallback) list.getAdapter())
+                .getPreferenceAdapterPosition(preference);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void voiceOptimizeWritesTheMonoSpeakerAtOnce() {
         CheckBoxPreference box = open(GameVoiceOptimize.class).findPreference("voice_optimize_switch");
         assertFalse(box.isChecked());
         box.performClick();
         assertTrue(GameDockManager.getBoolean("game_dock_mono_speaker", false));
+    }
+
+    @Test
+    public void personalizationPageShowsItsRow() {
+        assertEquals(mApp.getString(R.string.title_evocation_gestures),
+                open(PersonalizationSettings.class).findPreference("evocation_gestures").getTitle().toString());
     }
 
     @Test
@@ -119,12 +136,7 @@ public class VerticalSettingsTest {
         assertTrue(((CheckBoxPreference) fragment.findPreference("navigation_gestures")).isChecked());
 
         // The custom rows flip on a click of their own view.
-        RecyclerView list = fragment.getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        int position = ((androidx.preference.PreferenceGroup.PreferencePositionCallback) list.getAdapter())
-                .getPreferenceAdapterPosition(screenshots);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        rowOf(fragment, screenshots).performClick();
         assertTrue(screenshots.isChecked());
         ((CheckBoxPreference) fragment.findPreference("smart_volume_button")).performClick();
         mController.pause();
@@ -218,5 +230,30 @@ public class VerticalSettingsTest {
         assertTrue(fragment.findPreference("dsl_speed") instanceof CheckBoxPreference);
         assertNull(fragment.findPreference("dsl_speed_horizontal"));
         assertEquals("1:", mDock.mConfigs.get(0));
+    }
+
+    @Test
+    public void launcherSettingsShowTheDockStateAndStoreHideIcon() throws Exception {
+        GameDockManager.put("game_dock_switch", false);
+        mController = Robolectric.buildActivity(AppCompatActivity.class);
+        mController.get().setTheme(R.style.AppTheme);
+        mController.setup();
+        GameLauncherSettingsFragment fragment = new GameLauncherSettingsFragment();
+        mController.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        // No scan app and not a Kpro: the lab goes.
+        assertNull(fragment.findPreference("game_lab"));
+        // The dock's switch is read off the main thread and shown beside the row.
+        String shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(10);
+            idle();
+            ViewGroup frame = rowOf(fragment, fragment.findPreference("game_assistant")).findViewById(android.R.id.widget_frame);
+            shown = frame.getChildCount() > 0 ? ((TextView) frame.getChildAt(0)).getText().toString() : null;
+        }
+        assertEquals(mApp.getString(R.string.has_been_close), shown);
+
+        ((CheckBoxPreference) fragment.findPreference("hide_game_icon")).performClick();
+        assertEquals(1, Settings.System.getInt(mResolver, "hideGameStatus", 0));
     }
 }

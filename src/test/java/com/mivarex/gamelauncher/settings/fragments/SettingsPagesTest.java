@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.aidl.IGameDockCallBack;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
+import com.mivarex.gamelauncher.PersonalityThemeActivity;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
 import com.mivarex.game_helper.GameSwitchCRHelperTest;
@@ -162,6 +163,15 @@ public class SettingsPagesTest {
         String[] fragments = intent.getStringArrayExtra(TabModeActivity.EXTRA_SHOW_FRAGMENT_ARRAY);
         assertEquals(2, intent.getStringArrayExtra(TabModeActivity.EXTRA_SHOW_FRAGMENT_TAB_TITLE_ARRAY).length);
         assertEquals(WebViewFragment.class.getName(), fragments[1]);
+
+        // A theme picked on the wallpaper page is handed on to whoever opened the settings.
+        view.findViewById(R.id.layout_background_wallpaper).performClick();
+        intent = nextStarted();
+        assertEquals(PersonalityThemeActivity.class.getName(), intent.getComponent().getClassName());
+        Intent theme = new Intent().putExtra("theme", 2);
+        shadowOf(mActivity).receiveResult(intent, Activity.RESULT_OK, theme);
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+        assertEquals(theme, shadowOf(mActivity).getResultIntent());
     }
 
     @Test
