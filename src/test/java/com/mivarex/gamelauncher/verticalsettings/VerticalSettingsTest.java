@@ -174,6 +174,15 @@ public class VerticalSettingsTest {
         assertFalse(box.isEnabled());
         mController.pause();
         assertEquals("0:{\"switch\":\"2\"}", mDock.mConfigs.get(2));
+
+        // The manager page opens in the game space's browser when there is no own one.
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.ume.browser.hs";
+        shadowOf(mApp.getPackageManager()).installPackage(browser);
+        fragment.findPreference("kingcard_manager_entrance").performClick();
+        Intent page = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(KingCardSpeedUpSettings.URL, page.getDataString());
+        assertEquals("com.ume.browser.hs", page.getPackage());
     }
 
     @Test
