@@ -131,6 +131,8 @@ public class LightSpeedTest {
                 activity.getFragmentManager().findFragmentByTag("tab_1");
         Button button = fragment.getView().findViewById(R.id.btn_start_test);
 
+        // The button asks the device's ramdisk service for a test; its steps come back as messages.
+        button.performClick();
         fragment.onTestListener(Message.obtain(null, RamdiskAppManager.MSG_TEST_START));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -154,5 +156,9 @@ public class LightSpeedTest {
         }
         assertTrue(((TextView) fragment.getView().findViewById(R.id.tv_test_time)).getText().length()
                 > app.getString(R.string.test_time, "").length());
+
+        fragment.onTestListener(Message.obtain(null, RamdiskAppManager.MSG_TEST_ERROR));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() == progress);
     }
 }
