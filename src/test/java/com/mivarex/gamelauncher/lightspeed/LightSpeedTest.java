@@ -105,6 +105,7 @@ public class LightSpeedTest {
             assertTrue(tabs.getChildAt(1).isSelected());
             assertTrue(preference.isHidden());
             assertTrue(activity.getFragmentManager().findFragmentByTag("tab_1") instanceof LightSpeedPerformanceTestFragment);
+            controller.pause().stop().destroy();
         } finally {
             manager.getSupportRamdiskApps().remove(GAME);
             manager.getRamdiskSelectedApps().remove(GAME);
@@ -123,8 +124,9 @@ public class LightSpeedTest {
     @Test
     public void speedTestShowsProgressThenTheResultInMib() {
         Application app = RuntimeEnvironment.getApplication();
-        TabModeActivity activity = Robolectric.buildActivity(TabModeActivity.class, lightSpeedIntent(app,
-                new String[]{"a", "b"})).setup().get();
+        ActivityController<TabModeActivity> controller = Robolectric.buildActivity(TabModeActivity.class,
+                lightSpeedIntent(app, new String[]{"a", "b"})).setup();
+        TabModeActivity activity = controller.get();
         ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         idle();
         LightSpeedPerformanceTestFragment fragment = (LightSpeedPerformanceTestFragment)
@@ -160,5 +162,6 @@ public class LightSpeedTest {
         fragment.onTestListener(Message.obtain(null, RamdiskAppManager.MSG_TEST_ERROR));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog() == progress);
+        controller.pause().stop().destroy();
     }
 }

@@ -118,6 +118,8 @@ public class SettingsPagesTest {
 
     @After
     public void tearDown() {
+        // Pages that listen to the app's singletons stop when destroyed.
+        mController.destroy();
         com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
     }
 
