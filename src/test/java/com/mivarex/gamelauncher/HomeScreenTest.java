@@ -1,0 +1,258 @@
+package com.mivarex.gamelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivarex.gamelauncher.adapter.HomeAppGridAdapter;
+import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
+import com.mivarex.gamelauncher.launcher.LauncherAppState;
+import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
+import com.mivarex.gamelauncher.ui.home.AppListFragment2;
+import com.mivarex.gamelauncher.util.PreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The home screen's jobs, on a device with StartApp's installed games. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class HomeScreenTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installGames() {
+        // One process per test run here: the app model's singletons from an earlier test still hold
+        // that test's application, whose package events never come
+        ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
+        ReflectionHelpers.callStaticMethod(StartApp.class, "installApps", ClassParameter.from(Application.class, mApp));
+        // Each game has a launcher activity, so the package manager has a launch intent for it
+        ShadowPackageManager pm = shadowOf(mApp.getPackageManager());
+        for (String[] app : StartApp.INSTALLED) {
+            ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    @After
+    public void unbindDock() {
+        // The dock MainApplication bound stays bound in this process: later tests expect none
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
+    }
+
+    /** Home as the guide opens it, past the launch animation. */
+    private GameLauncher home(boolean firstHomeVisit) {
+        if (!firstHomeVisit) {
+            PreferencesUtil.setFirstHomeGuide(mApp);
+        }
+        Intent intent = new Intent(mApp, GameLauncher.class).putExtra(GameLauncher.HIDE_ANIM, true);
+        GameLauncher home = Robolectric.buildActivity(GameLauncher.class, intent).setup().get();
+        idle(0);
+        shadowOf(mApp).clearNextStartedActivities();
+        return home;
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view) {
+        return StartApp.visibleTexts(view);
+    }
+
+    private static View card(GameLauncher home, String title) {
+        RecyclerView list = home.findViewById(R.id.recycler_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (texts(item).contains(title)) {
+                return item.findViewById(R.id.app_wallpaper);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstTapSelectsACardAndASecondTapStartsThatGame() {
+        GameLauncher home = home(false);
+        View puzzle = card(home, "Puzzle Quest");
+        puzzle.performClick();
+        idle(1000);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+
+        puzzle.performClick();
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("com.example.puzzle", started.getComponent().getPackageName());
+        assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals("com.example.puzzle", DataAnalysisInstance.getInstance().getLastGame(mApp));
+    }
+
+    @Test
+    public void gameInstalledOrRemovedWhileHomeIsShownChangesTheList() {
+        GameLauncher home = home(false);
+        View list = home.findViewById(R.id.recycler_list_view);
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = "com.example.kart";
+        info.nonLocalizedLabel = "Kart Club";
+        info.category = ApplicationInfo.CATEGORY_GAME;
+        PackageInfo kart = new PackageInfo();
+        kart.packageName = info.packageName;
+        kart.applicationInfo = info;
+        shadowOf(mApp.getPackageManager()).installPackage(kart);
+        ShadowLauncherApps launcherApps = shadowOf(mApp.getSystemService(LauncherApps.class));
+        launcherApps.notifyPackageAdded("com.example.kart");
+        idle(1000);
+        assertTrue(texts(list).toString(), texts(list).contains("Kart Club"));
+
+        shadowOf(mApp.getPackageManager()).deletePackage("com.example.racing");
+        launcherApps.notifyPackageRemoved("com.example.racing");
+        idle(1000);
+        assertFalse(texts(list).toString(), texts(list).contains("Racing Rivals"));
+        assertTrue(texts(list).contains("Puzzle Quest"));
+    }
+
+    @Test
+    public void tabButtonsAndKeysSwitchBetweenTheGamesAndThePlayModes() {
+        GameLauncher home = home(false);
+        TextView title = home.findViewById(R.id.tab_title);
+        home.findViewById(R.id.tab_next).performClick();
+        idle(500);
+        assertEquals(home.getString(R.string.tab_title_originality), title.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.original_parent).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.game_list_container).getVisibility());
+
+        // F1 goes back a tab when the key is let go
+        home.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
+        assertEquals(home.getString(R.string.tab_title_originality), title.getText().toString());
+        home.onKeyUp(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1));
+        idle(500);
+        assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.game_list_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.original_parent).getVisibility());
+
+        // Home is the first tab: there is nothing before it
+        home.findViewById(R.id.tab_previous).performClick();
+        idle(500);
+        assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
+    }
+
+    @Test
+    public void rightButtonSwitchesTheGamesBetweenListAndGridAndKeepsTheChoice() {
+        GameLauncher home = home(false);
+        RecyclerView list = home.findViewById(R.id.recycler_list_view);
+        assertTrue(list.getAdapter() instanceof HomeAppListAdapter);
+        home.findViewById(R.id.btn_end).performClick();
+        idle(500);
+        assertTrue(list.getAdapter() instanceof HomeAppGridAdapter);
+        assertEquals(AppListFragment2.LAYOUT_APP_GRID, PreferencesUtil.getListViewStyle(mApp));
+        assertTrue(texts(list).contains("Puzzle Quest"));
+
+        home.findViewById(R.id.btn_end).performClick();
+        idle(500);
+        assertTrue(list.getAdapter() instanceof HomeAppListAdapter);
+        assertEquals(AppListFragment2.LAYOUT_APP_LIST, PreferencesUtil.getListViewStyle(mApp));
+    }
+
+    @Test
+    public void statusBarShowsBatteryAndWifi() {
+        GameLauncher home = home(false);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        idle(0);
+        TextView digit = home.findViewById(R.id.battery_digit);
+        assertEquals("42%", digit.getText().toString());
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 43)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(0);
+        assertEquals(View.GONE, digit.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.battery_charge_image).getVisibility());
+
+        mApp.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        mApp.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED)));
+        mApp.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NEW_RSSI, -50));
+        idle(0);
+        ImageView type = home.findViewById(R.id.net_type_view);
+        ImageView signal = home.findViewById(R.id.signal_view);
+        assertEquals(R.drawable.signal_wlan, shadowOf(type.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.stat_sys_wifi_signal_4, shadowOf(signal.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void firstVisitShowsTheHomeGuidePageByPageThenNeverAgain() {
+        GameLauncher home = home(true);
+        View guide = home.findViewById(R.id.home_guide);
+        TextView title = home.findViewById(R.id.tab_title);
+        String next = home.getString(R.string.next_step);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        // While the guide shows, the tab keys do nothing
+        home.onKeyDown(KeyEvent.KEYCODE_F2, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F2));
+        home.onKeyUp(KeyEvent.KEYCODE_F2, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F2));
+        assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
+
+        TextView oneNext = guide.findViewById(R.id.tv_one_next);
+        assertEquals(next + "(3)", oneNext.getText().toString());
+        // Taps count only once the countdown is over
+        oneNext.performClick();
+        assertTrue(oneNext.isAttachedToWindow());
+        idle(3000);
+        assertEquals(next, oneNext.getText().toString());
+        oneNext.performClick();
+        idle(500);
+        // Without the finger training app the next page is the play modes one, on its tab
+        assertFalse(oneNext.isAttachedToWindow());
+        assertEquals(home.getString(R.string.tab_title_originality), title.getText().toString());
+        idle(3000);
+        guide.findViewById(R.id.tv_three_next).performClick();
+        guide.findViewById(R.id.tv_four).performClick();
+        idle(500);
+
+        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
+        assertFalse(PreferencesUtil.checkFirstHomeGuide(mApp));
+    }
+}
