@@ -21,15 +21,19 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivarex.bsaccount.oauthsdk.web.AuthWebActivity;
 import com.mivarex.gamelauncher.adapter.HomeAppGridAdapter;
 import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
+import com.mivarex.gamelauncher.settings.SettingsActivity;
 import com.mivarex.gamelauncher.ui.home.AppListFragment2;
+import com.mivarex.gamelauncher.util.HandlerHelper;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import org.junit.After;
@@ -48,6 +52,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The home screen's jobs, on a device with StartApp's installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +260,54 @@ public class HomeScreenTest {
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
         assertFalse(PreferencesUtil.checkFirstHomeGuide(mApp));
+    }
+
+    @Test
+    public void moreOnACardShowsItsLastPlayAndOffersANewCover() {
+        GameLauncher home = home(false);
+        View racing = (View) card(home, "Racing Rivals").getParent().getParent();
+        racing.findViewById(R.id.more).performClick();
+        PopupWindow more = shadowOf(mApp).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        View window = more.getContentView();
+        assertEquals(home.getString(R.string.week_not_start), ((TextView) window.findViewById(R.id.app_time)).getText().toString());
+        // Neither the toy box app nor a welfare link is there
+        assertEquals(View.GONE, window.findViewById(R.id.shark_cube).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.game_welfare).getVisibility());
+
+        window.findViewById(R.id.change_covers).performClick();
+        assertFalse(more.isShowing());
+        Intent cover = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ChooseCoverTwoActivity.class.getName(), cover.getComponent().getClassName());
+        assertEquals("com.example.racing", cover.getStringExtra("pkgName"));
+        assertEquals("Racing Rivals", cover.getStringExtra("appName"));
+    }
+
+    @Test
+    public void lastCardOpensTheGameListAndIsSelectedNextTime() {
+        GameLauncher home = home(false);
+        // It comes into view once the card before it is selected
+        card(home, "Puzzle Quest").performClick();
+        idle(1000);
+        View manage = card(home, home.getString(R.string.manage_game_list));
+        manage.performClick();
+        idle(1000);
+        manage.performClick();
+        assertEquals(GameFilterActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("manageGame", DataAnalysisInstance.getInstance().getLastGame(mApp));
+    }
+
+    @Test
+    public void headerOpensTheSettingsAndSignsInForTheUserCenter() throws Exception {
+        GameLauncher home = home(false);
+        home.findViewById(R.id.setting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.user_center).performClick();
+        // The sign-in request goes out from the worker thread
+        CountDownLatch latch = new CountDownLatch(1);
+        HandlerHelper.runOnWorkerThread(latch::countDown);
+        latch.await(5, TimeUnit.SECONDS);
+        assertEquals(AuthWebActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 }
