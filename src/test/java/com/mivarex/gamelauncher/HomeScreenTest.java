@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.bsaccount.oauthsdk.web.AuthWebActivity;
 import com.mivarex.gamelauncher.adapter.HomeAppGridAdapter;
+import com.mivarex.gamelauncher.bean.AppInfoBean;
 import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
@@ -51,6 +52,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -309,5 +312,35 @@ public class HomeScreenTest {
         HandlerHelper.runOnWorkerThread(latch::countDown);
         latch.await(5, TimeUnit.SECONDS);
         assertEquals(AuthWebActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gamesKeepTheirSavedOrder() {
+        List<AppInfoBean> saved = new ArrayList<>();
+        for (String pkg : new String[] {"com.example.puzzle", "com.example.racing"}) {
+            AppInfoBean bean = new AppInfoBean();
+            bean.pkgName = pkg;
+            saved.add(bean);
+        }
+        PreferencesUtil.setAppInfoList(mApp, saved);
+        home(false);
+        List<String> order = new ArrayList<>();
+        for (PackageInfo info : DataAnalysisInstance.getInstance().getAllApplicationInfo()) {
+            order.add(info.packageName);
+        }
+        // Installed racing first, shown as last saved
+        assertEquals(Arrays.asList("com.example.puzzle", "com.example.racing"), order);
+    }
+
+    @Test
+    public void gridCardsAlsoStartTheirGameOnTheSecondTap() {
+        PreferencesUtil.saveListViewStyle(mApp, AppListFragment2.LAYOUT_APP_GRID);
+        GameLauncher home = home(false);
+        View puzzle = card(home, "Puzzle Quest");
+        puzzle.performClick();
+        idle(1000);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        puzzle.performClick();
+        assertEquals("com.example.puzzle", shadowOf(mApp).getNextStartedActivity().getComponent().getPackageName());
     }
 }
