@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -342,5 +349,67 @@ public class HomeScreenTest {
         assertNull(shadowOf(mApp).getNextStartedActivity());
         puzzle.performClick();
         assertEquals("com.example.puzzle", shadowOf(mApp).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The device's call log: one new missed call, newer than any query time. */
+    public static class CallLogProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {CallLog.Calls.MISSED_TYPE, "5550100", "Ann", System.currentTimeMillis() + 60000, ""});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void missedCallShowsInTheBarAndItsRowCallsBack() throws Exception {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE);
+        GameLauncher home = home(false);
+        View missed = home.findViewById(R.id.iv_miss);
+        for (int i = 0; i < 50 && missed.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        assertEquals(View.VISIBLE, missed.getVisibility());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_miss)).getText().toString());
+
+        missed.performClick();
+        PopupWindow calls = shadowOf(mApp).getLatestPopupWindow();
+        RecyclerView rows = calls.getContentView().findViewById(R.id.rec_pop);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 200);
+        assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("5550100", "Ann")));
+        rows.getChildAt(0).performClick();
+        idle(0);
+        Intent call = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+        assertFalse(calls.isShowing());
     }
 }
