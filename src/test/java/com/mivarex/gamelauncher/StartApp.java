@@ -140,32 +140,38 @@ public class StartApp {
         }
     }
 
-    private static void installApps(Application app) {
-        LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
+    static void installApps(Application app) {
         for (String[] entry : INSTALLED) {
-            ApplicationInfo appInfo = new ApplicationInfo();
-            appInfo.packageName = entry[0];
-            appInfo.name = entry[1];
-            appInfo.nonLocalizedLabel = entry[1];
-            appInfo.category = "game".equals(entry[2]) ? ApplicationInfo.CATEGORY_GAME : ApplicationInfo.CATEGORY_PRODUCTIVITY;
-            appInfo.uid = 10100 + INSTALLED.length;
-            PackageInfo packageInfo = new PackageInfo();
-            packageInfo.packageName = entry[0];
-            packageInfo.applicationInfo = appInfo;
-            shadowOf(app.getPackageManager()).installPackage(packageInfo);
-
-            ActivityInfo activityInfo = new ActivityInfo();
-            activityInfo.packageName = entry[0];
-            activityInfo.name = entry[0] + ".MainActivity";
-            activityInfo.applicationInfo = appInfo;
-            activityInfo.nonLocalizedLabel = entry[1];
-            LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activityInfo,
-                    new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
-            LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                    ClassParameter.from(android.content.Context.class, app),
-                    ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-            shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
+            installApp(app, entry);
         }
+    }
+
+    /** Installs one app: {package, label, "game", "video" or "app"}. */
+    static void installApp(Application app, String[] entry) {
+        LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = entry[0];
+        appInfo.name = entry[1];
+        appInfo.nonLocalizedLabel = entry[1];
+        appInfo.category = "game".equals(entry[2]) ? ApplicationInfo.CATEGORY_GAME
+                : "video".equals(entry[2]) ? ApplicationInfo.CATEGORY_VIDEO : ApplicationInfo.CATEGORY_PRODUCTIVITY;
+        appInfo.uid = 10100 + INSTALLED.length;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = entry[0];
+        packageInfo.applicationInfo = appInfo;
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+
+        ActivityInfo activityInfo = new ActivityInfo();
+        activityInfo.packageName = entry[0];
+        activityInfo.name = entry[0] + ".MainActivity";
+        activityInfo.applicationInfo = appInfo;
+        activityInfo.nonLocalizedLabel = entry[1];
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activityInfo,
+                new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(android.content.Context.class, app),
+                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
+        shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
     }
 
     static List<String> visibleTexts(View view) {

@@ -16,6 +16,7 @@ import com.mivarex.gamedock.aidl.IGameDockCallBack;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,8 @@ public class DockExecutorTest {
         }
     }
 
+    // Also before: a test run earlier on the manifest's application leaves the dock bound
+    @Before
     @After
     public void tearDown() {
         com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);

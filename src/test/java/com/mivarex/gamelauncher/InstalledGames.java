@@ -1,0 +1,64 @@
+package com.mivarex.gamelauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.mivarex.gamelauncher.launcher.LauncherAppState;
+import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Host setup for the game list tests: the device's apps of StartApp (two games and Notes) and any
+ * extra ones, each with a launcher activity, and the game list loaded as the home screen loads it.
+ */
+public final class InstalledGames {
+
+    private InstalledGames() {
+    }
+
+    /** Installs StartApp's apps and the extra ones ({package, label, kind}), then loads the games. */
+    public static Application load(String[]... extra) {
+        // The singletons outlive a test in Robolectric's sandbox; a device starts the app afresh
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "sContext", null);
+        ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.installApps(app);
+        for (String[] entry : extra) {
+            StartApp.installApp(app, entry);
+        }
+        java.util.List<String[]> all = new java.util.ArrayList<>(java.util.Arrays.asList(StartApp.INSTALLED));
+        all.addAll(java.util.Arrays.asList(extra));
+        for (String[] entry : all) {
+            ComponentName main = new ComponentName(entry[0], entry[0] + ".MainActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+        DataAnalysisInstance.getInstance().getAppData(app, false);
+        idleUntil(() -> !DataAnalysisInstance.getInstance().getAllApplicationInfo().isEmpty());
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds; background work runs on real threads. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
