@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivarex.gamelauncher.bean.AppInfoBean;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class GameFilterActivityTest {
+
+    @After
+    public void tearDown() {
+        InstalledGames.reset();
+    }
 
     private static GameFilterActivity open() {
         GameFilterActivity activity = Robolectric.buildActivity(GameFilterActivity.class).setup().get();

@@ -14,6 +14,12 @@ import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 /**
  * Host setup for the game list tests: the device's apps of StartApp (two games and Notes) and any
  * extra ones, each with a launcher activity, and the game list loaded as the home screen loads it.
@@ -25,18 +31,14 @@ public final class InstalledGames {
 
     /** Installs StartApp's apps and the extra ones ({package, label, kind}), then loads the games. */
     public static Application load(String[]... extra) {
-        // The singletons outlive a test in Robolectric's sandbox; a device starts the app afresh
-        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
-        ReflectionHelpers.setStaticField(LauncherAppState.class, "sContext", null);
-        ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
+        reset();
         Application app = RuntimeEnvironment.getApplication();
         StartApp.installApps(app);
         for (String[] entry : extra) {
             StartApp.installApp(app, entry);
         }
-        java.util.List<String[]> all = new java.util.ArrayList<>(java.util.Arrays.asList(StartApp.INSTALLED));
-        all.addAll(java.util.Arrays.asList(extra));
+        List<String[]> all = new ArrayList<>(Arrays.asList(StartApp.INSTALLED));
+        all.addAll(Arrays.asList(extra));
         for (String[] entry : all) {
             ComponentName main = new ComponentName(entry[0], entry[0] + ".MainActivity");
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -49,10 +51,21 @@ public final class InstalledGames {
         return app;
     }
 
+    /**
+     * The app's singletons outlive a test in Robolectric's sandbox, where a device starts the app
+     * afresh: called before each test's load and after each test.
+     */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "sContext", null);
+        ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
+    }
+
     /** Runs the main looper until the condition holds; background work runs on real threads. */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+    public static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

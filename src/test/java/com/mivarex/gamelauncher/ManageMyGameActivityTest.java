@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.util.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class ManageMyGameActivityTest {
+
+    @After
+    public void tearDown() {
+        InstalledGames.reset();
+    }
 
     private static final String NOTES = "com.example.notes";
     private static final String RACING = "com.example.racing";

@@ -17,6 +17,7 @@ import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.InstalledGames;
 import com.mivarex.gamelauncher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class ExportedGameAddActivityTest {
+
+    @After
+    public void tearDown() {
+        InstalledGames.reset();
+    }
 
     private static ExportedGameAddActivity open() {
         ExportedGameAddActivity activity = Robolectric.buildActivity(ExportedGameAddActivity.class).setup().get();

@@ -15,6 +15,7 @@ import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.InstalledGames;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.List;
 /** What other apps ask of the launcher through its provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest {
+
+    @After
+    public void tearDown() {
+        InstalledGames.reset();
+    }
 
     private static final Uri PROVIDER = Uri.parse("content://" + AppProvider.AUTHORITY);
 

@@ -1,0 +1,109 @@
+package com.mivarex.gamelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The card lists of the first style and of style three, and the grid, shown in the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class AppListFragmentsTest {
+
+    private GameLauncher mLauncher;
+
+    @Before
+    @After
+    public void tearDown() {
+        InstalledGames.reset();
+    }
+
+    private View show(Fragment fragment, String lastStarted) {
+        mLauncher = (GameLauncher) StartApp.start(true);
+        shadowOf(mLauncher.getApplication()).clearNextStartedActivities();
+        DataAnalysisInstance.getInstance().saveStartGame(mLauncher, lastStarted);
+        mLauncher.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        if (fragment instanceof AppListFragment) {
+            ((AppListFragment) fragment).setAppList(mLauncher, DataAnalysisInstance.getInstance().getAllApplicationInfo());
+        } else {
+            ((AppListStyleThreeFragment) fragment).setAppList(mLauncher, DataAnalysisInstance.getInstance().getAllApplicationInfo());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return fragment.getView();
+    }
+
+    private static View card(View root, int position) {
+        ViewGroup list = root.findViewById(R.id.recycler_list_view);
+        if (list == null) {
+            list = root.findViewById(android.R.id.list);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(list.getChildAt(i).getTag())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void assertOpensTheGameList(View root) {
+        card(root, 2).performClick();
+        Intent started = shadowOf(mLauncher.getApplication()).getNextStartedActivity();
+        assertEquals(GameFilterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("manageGame", DataAnalysisInstance.getInstance().getLastGame(mLauncher));
+    }
+
+    @Test
+    public void firstStyleSelectsTheLastStartedGame() {
+        View root = show(new AppListFragment(), "com.example.puzzle");
+        assertEquals("Puzzle Quest", ((TextView) root.findViewById(R.id.app_name)).getText().toString());
+    }
+
+    @Test
+    public void firstStyleManageCardOpensTheGameList() {
+        assertOpensTheGameList(show(new AppListFragment(), "manageGame"));
+    }
+
+    @Test
+    public void gridShowsTheGamesAndFollowsAddsAndRemovals() {
+        mLauncher = (GameLauncher) StartApp.start(true);
+        AppGridFragment grid = new AppGridFragment();
+        mLauncher.getFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        List<PackageInfo> games = new ArrayList<>(DataAnalysisInstance.getInstance().getAllApplicationInfo());
+        grid.setAppList(games);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(label(games.get(0)), label(games.get(1))), StartApp.visibleTexts(grid.getView()));
+
+        grid.appRemoved(games.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(label(games.get(1))), StartApp.visibleTexts(grid.getView()));
+        grid.appAdded(games.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(label(games.get(0)), label(games.get(1))), StartApp.visibleTexts(grid.getView()));
+    }
+
+    private String label(PackageInfo info) {
+        return info.applicationInfo.loadLabel(mLauncher.getPackageManager()).toString();
+    }
+
+    @Test
+    public void styleThreeManageCardOpensTheGameList() {
+        assertOpensTheGameList(show(new AppListStyleThreeFragment(), "manageGame"));
+    }
+}
