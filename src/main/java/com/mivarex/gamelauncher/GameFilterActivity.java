@@ -709,13 +709,12 @@ public class GameFilterActivity extends BaseFragmentActivity implements View.OnC
 
 
     private void transformData() {
-        // A null or empty source leaves the displayed list as it was; it is neither cleared nor
-        // replaced.
-        if (mApplicationInfoList != null && mApplicationInfoList.size() > 0) {
+        // A null source leaves the displayed list as it was; an empty one empties it.
+        if (mApplicationInfoList != null) {
             mTempApplicationInfoList.clear();
             mTempApplicationInfoList.addAll(mApplicationInfoList);
             // A leading finger training entry is kept out of the displayed list
-            if (mApplicationInfoList.get(0).packageName.equals("com.mivarex.fingertrain")) {
+            if (!mApplicationInfoList.isEmpty() && mApplicationInfoList.get(0).packageName.equals("com.mivarex.fingertrain")) {
                 // Only index 0 is checked, so the finger training entry is dropped only when it
                 // comes first in the source.
                 mTempApplicationInfoList.remove(0);

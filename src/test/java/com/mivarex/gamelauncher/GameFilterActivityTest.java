@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,6 +138,21 @@ public class GameFilterActivityTest {
         activity.findViewById(R.id.more_view).performClick();
         assertEquals(ManageMyGameActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void uninstalledGamesLeaveTheListUntilItIsEmpty() {
+        InstalledGames.load();
+        GameFilterActivity activity = open();
+        for (PackageInfo game : new ArrayList<>(DataAnalysisInstance.getInstance().getAllApplicationInfo())) {
+            // The system tells the app's game data first, then this screen
+            DataAnalysisInstance.getInstance().onPackageRemoved(game.packageName, Process.myUserHandle());
+            activity.onPackageRemoved(game.packageName, Process.myUserHandle());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(StartApp.visibleTexts(activity.getWindow().getDecorView())
+                    .contains(game.applicationInfo.loadLabel(activity.getPackageManager()).toString()));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
