@@ -1,6 +1,7 @@
 package com.mivarex.gamelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivarex.gamelauncher.util.PreferencesUtil;
+import com.mivarex.gamelauncher.view.clipview.ClipImageBean;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +79,21 @@ public class AppListFragmentsTest {
     public void firstStyleSelectsTheLastStartedGame() {
         View root = show(new AppListFragment(), "com.example.puzzle");
         assertEquals("Puzzle Quest", ((TextView) root.findViewById(R.id.app_name)).getText().toString());
+    }
+
+    @Test
+    public void firstStyleKeepsANewCoverAndDeletesTheOldOneWhenLeft() throws IOException {
+        AppListFragment list = new AppListFragment();
+        show(list, "com.example.puzzle");
+        File old = File.createTempFile("cover", ".png");
+        list.setChangePosition("com.example.puzzle", old.getPath());
+        list.setChangePosition("com.example.puzzle", "/covers/new.png");
+        assertFalse(old.exists());
+        mLauncher.getFragmentManager().beginTransaction().remove(list).commitNow();
+        List<ClipImageBean> saved = PreferencesUtil.getClipImageList(mLauncher);
+        assertEquals(1, saved.size());
+        assertEquals("com.example.puzzle", saved.get(0).clipPkgName);
+        assertEquals("/covers/new.png", saved.get(0).clipPath);
     }
 
     @Test

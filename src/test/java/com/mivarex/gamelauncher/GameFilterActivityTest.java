@@ -156,12 +156,13 @@ public class GameFilterActivityTest {
     }
 
     @Test
-    public void draggingAGameSavesTheNewOrder() {
-        InstalledGames.load();
+    public void draggingAGameSavesTheNewOrderBehindTheHiddenFingerTraining() {
+        InstalledGames.load(new String[] {"com.mivarex.fingertrain", "Finger Training", "game"});
         GameFilterActivity activity = open();
+        assertFalse(StartApp.visibleTexts(activity.getWindow().getDecorView()).contains("Finger Training"));
         List<PackageInfo> games = DataAnalysisInstance.getInstance().getAllApplicationInfo();
-        String first = games.get(0).packageName;
-        String second = games.get(1).packageName;
+        String first = games.get(1).packageName;
+        String second = games.get(2).packageName;
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(activity, "mItemTouchHelper"), "mCallback");
@@ -170,10 +171,12 @@ public class GameFilterActivityTest {
         drag.onMoved(list, from, 0, to, 1, 0, 0);
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
 
-        assertEquals(second, games.get(0).packageName);
-        assertEquals(first, games.get(1).packageName);
-        List<AppInfoBean> saved = PreferencesUtil.getAppInfoList(activity);
-        assertEquals(second, saved.get(0).pkgName);
-        assertEquals(first, saved.get(1).pkgName);
+        List<String> saved = new ArrayList<>();
+        for (AppInfoBean bean : PreferencesUtil.getAppInfoList(activity)) {
+            saved.add(bean.pkgName);
+        }
+        assertEquals(List.of("com.mivarex.fingertrain", second, first), saved);
+        assertEquals(second, games.get(1).packageName);
+        assertEquals(first, games.get(2).packageName);
     }
 }
