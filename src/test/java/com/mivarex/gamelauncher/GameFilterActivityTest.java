@@ -27,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +140,25 @@ public class GameFilterActivityTest {
         activity.findViewById(R.id.more_view).performClick();
         assertEquals(ManageMyGameActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gamesSwitchedOffInGameManagementLeaveTheListOnReturn() {
+        InstalledGames.load();
+        ActivityController<GameFilterActivity> games = Robolectric.buildActivity(GameFilterActivity.class).setup();
+        games.pause().stop();
+        ManageMyGameActivity manage = Robolectric.buildActivity(ManageMyGameActivity.class).setup().get();
+        RecyclerView rows = manage.findViewById(R.id.recycler_view);
+        InstalledGames.idleUntil(() -> rows.getAdapter() != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        manage.finish();
+
+        games.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, games.get().findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, games.get().findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test

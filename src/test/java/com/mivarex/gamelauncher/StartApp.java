@@ -155,7 +155,8 @@ public class StartApp {
         appInfo.nonLocalizedLabel = entry[1];
         appInfo.category = "game".equals(entry[2]) ? ApplicationInfo.CATEGORY_GAME
                 : "video".equals(entry[2]) ? ApplicationInfo.CATEGORY_VIDEO : ApplicationInfo.CATEGORY_PRODUCTIVITY;
-        appInfo.uid = 10100 + INSTALLED.length;
+        // Each app has its own uid, as on a device
+        appInfo.uid = 10100 + app.getPackageManager().getInstalledPackages(0).size();
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = entry[0];
         packageInfo.applicationInfo = appInfo;
