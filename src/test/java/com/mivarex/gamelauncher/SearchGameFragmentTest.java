@@ -1,6 +1,7 @@
 package com.mivarex.gamelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,8 @@ public class SearchGameFragmentTest {
     }
 
     @Test
-    public void findsByNameOrPinyinAndStartsAGame() throws InterruptedException {
-        openSearch(new String[] {"com.example.kart", "赛车", "game"});
+    public void findsByNameOrPinyinAndStartsAGameOnceTheKeyboardIsDown() throws InterruptedException {
+        SearchGameFragment search = openSearch(new String[] {"com.example.kart", "赛车", "game"});
         assertEquals(List.of("Racing Rivals:Start"), type("Racing"));
         // Latin input is matched lowercase against the pinyin, whole or initials
         assertEquals(List.of("Notes:Add"), type("notes"));
@@ -75,8 +76,13 @@ public class SearchGameFragmentTest {
 
         type("Racing");
         RecyclerView list = mSearch.findViewById(R.id.recycler_view);
-        list.getChildAt(0).findViewById(R.id.operation).performClick();
         Application app = mActivity.getApplication();
+        // While the keyboard is up, a tap only hides it
+        search.onSoftKeyBoardChange(300, true);
+        list.getChildAt(0).findViewById(R.id.operation).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        search.onSoftKeyBoardChange(0, false);
+        list.getChildAt(0).findViewById(R.id.operation).performClick();
         assertEquals("com.example.racing", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
