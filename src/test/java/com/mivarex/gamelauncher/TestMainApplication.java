@@ -19,6 +19,9 @@ public class TestMainApplication extends MainApplication {
 
     @Override
     public void onCreate() {
+        // A new process: the app's singletons start empty, as on a device
+        InstalledGames.reset();
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(this);
         Intent dock = new Intent("com.mivarex.gamedock.IGameDockInterface")
                 .setComponent(new ComponentName("com.mivarex.gamedock", "com.mivarex.gamedock.GameDockService"));
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(dock, dock.getComponent(),
