@@ -1,0 +1,113 @@
+package com.mivarex.gamelauncher.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivarex.gamelauncher.DataAnalysisInstance;
+import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Calendar;
+
+/** The play time screens, showing what the device's usage provider recorded for the games. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class PlayTimeScreensTest {
+
+    /** The device's usage records: Racing Rivals played 90 minutes from 19:00 yesterday. */
+    public static class UsageProvider extends ContentProvider {
+        static long sStart;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPath().endsWith("appUsageTimeDetail")) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {"pkg", "start", "time"});
+                cursor.addRow(new Object[] {"com.example.racing", sStart, 5400000L});
+                return cursor;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[] {"pkg", "time"});
+            cursor.addRow(new Object[] {"com.example.racing", 5400000L});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static void waitForPlayTime() throws InterruptedException {
+        AppTimeComputer computer = DataAnalysisInstance.getInstance().getAppTimeComputer();
+        for (int i = 0; i < 100 && (computer.isLoadingData() || computer.getTotalTime() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void playTimeScreensShowTheRecordedUsage() throws InterruptedException {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 19);
+        UsageProvider.sStart = yesterday.getTimeInMillis();
+        Robolectric.setupContentProvider(UsageProvider.class, "com.mivarex.AppUsageProvider");
+        // The home screen reads the installed games and then their play time
+        ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        waitForPlayTime();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Activity center = Robolectric.buildActivity(AppDataActivity.class, new Intent(app, AppDataActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, center.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals("1h30m", ((TextView) center.findViewById(R.id.total_time)).getText().toString());
+        TextView row = ((View) ((android.view.ViewGroup) center.findViewById(R.id.game_time_container)).getChildAt(0))
+                .findViewById(R.id.app_name);
+        assertEquals("Racing Rivals", row.getText().toString());
+        // 19:00 lies in the slot from 18 o'clock, the fifth of the day
+        assertEquals(center.getResources().getStringArray(R.array.game_time_tips)[4],
+                ((TextView) center.findViewById(R.id.game_time_tips)).getText().toString());
+
+        center.findViewById(R.id.more_data_layout).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(DataAnalysisActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView apps = detail.findViewById(R.id.app_time_recycler_view);
+        assertEquals(1, apps.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = apps.getAdapter().createViewHolder(apps, 0);
+        apps.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("Racing Rivals", ((TextView) holder.itemView.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("1h30m", ((TextView) holder.itemView.findViewById(R.id.app_time)).getText().toString());
+        // The title names the week the data covers, up to today
+        Calendar today = Calendar.getInstance();
+        String end = String.format(java.util.Locale.ROOT, "%d.%02d.%02d", today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        String title = ((android.widget.Toolbar) detail.findViewById(R.id.custom_toolbar)).getTitle().toString();
+        assertTrue(title, title.endsWith(end));
+    }
+}
