@@ -94,6 +94,8 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
                 case WHAT_LOAD_COMPLETE:
                     //数据获取完毕
                     hasGetDataComplete = true;
+                    // The loader stored the merged map; onResume may have read the old one meanwhile
+                    stateList = PreferencesUtil.getControlGameManageList(mContext);
                     // Empty only when no game qualified and both default entries were skipped
                     // because those games are installed.
                     if (!mGameApp.isEmpty()) {

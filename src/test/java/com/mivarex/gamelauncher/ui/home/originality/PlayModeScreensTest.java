@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The play mode screens, opened as their callers open them, with the two installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +61,23 @@ public class PlayModeScreensTest {
 
     /** The screens load their games on a thread and hand them to the main looper. */
     private static void idle() {
-        for (int i = 0; i < 10; i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier loaded) {
+        for (int i = 0; i < 100 && !loaded.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    private static void waitForGames(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }
 
     /** Binds each row of a list and returns the text of the view with the given id in each. */
@@ -92,7 +105,13 @@ public class PlayModeScreensTest {
 
     @Test
     public void gameTurnedOffInTheManagerLeavesControlMode() {
+        // On the first visit every game is shown
+        ControlModeActivity first = open(ControlModeActivity.class, null);
+        waitForGames(first, R.id.recycler_list_view);
+        assertEquals(5, ((RecyclerView) first.findViewById(R.id.recycler_list_view)).getAdapter().getItemCount());
+
         ManagerGameOfControlActivity manager = open(ManagerGameOfControlActivity.class, null);
+        waitForGames(manager, R.id.recycler_view);
         RecyclerView rows = manager.findViewById(R.id.recycler_view);
         // The two pinned games that are not installed come first, then the installed games
         List<String> names = rowTexts(rows, 1, R.id.tv_app_name);
@@ -104,6 +123,7 @@ public class PlayModeScreensTest {
         assertTrue(PreferencesUtil.getControlGameManageList(manager).get("com.example.racing"));
 
         ControlModeActivity control = open(ControlModeActivity.class, null);
+        waitForGames(control, R.id.recycler_list_view);
         RecyclerView cards = control.findViewById(R.id.recycler_list_view);
         assertEquals(List.of(manager.getString(R.string.game_peace_elite), manager.getString(R.string.game_sausage_party),
                 "Racing Rivals"), rowTexts(cards, 1, R.id.tv_game_name));
@@ -114,6 +134,53 @@ public class PlayModeScreensTest {
         assertEquals(control.getString(R.string.game_not_installed), state.getText().toString());
         state.performClick();
         assertTrue(dialogMessage().contains(control.getString(R.string.game_peace_elite)));
+    }
+
+    /** A tap as the user makes it: the press animation ends before the screen opens. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void homeEntryOpensControlModeWithItsGuideEntriesAndWidthChoice() {
+        Activity home = ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        shadowOf(mApp).clearNextStartedActivities();
+        OriginalityViewGroup originality = home.findViewById(R.id.original_parent);
+        tap(originality.findViewById(R.id.layout_control_mode));
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ControlModeActivity.class.getName(), next.getComponent().getClassName());
+
+        // The first visit shows the guide until the user has seen its second page
+        ControlModeActivity control = open(ControlModeActivity.class, next);
+        waitForGames(control, R.id.recycler_list_view);
+        View guide = control.findViewById(R.id.layout_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        control.findViewById(R.id.arrow_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(control.findViewById(R.id.arrow_right).isEnabled());
+        control.findViewById(R.id.tv_know).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertFalse(PreferencesUtil.getControlPageFirstOpen(control));
+
+        // The first card leads to the game manager
+        RecyclerView cards = control.findViewById(R.id.recycler_list_view);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 2000, 600);
+        tap(cards.getChildAt(0).findViewById(R.id.layout_about));
+        assertEquals(ManagerGameOfControlActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+
+        // Each game's width is chosen in a popup and kept in the system settings
+        cards.getChildAt(3).findViewById(R.id.iv_set_proportion).performClick();
+        PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.layout_medium).isSelected());
+        popup.getContentView().findViewById(R.id.layout_narrow).performClick();
+        assertEquals(2, Settings.System.getInt(mApp.getContentResolver(), "flat_pattern" + "com.example.racing", -1));
+        assertFalse(popup.isShowing());
     }
 
     @Test
