@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.bluetooth.GameDockManager;
 import com.mivarex.gamelauncher.StartApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,12 +71,20 @@ public class PlayTimeScreensTest {
         }
     }
 
+    /** The home screen left bound to the game dock, as it is until it closes. */
+    @After
+    public void leaveHome() {
+        GameDockManager.getInstance().exitGameLauncher(null);
+    }
+
     @Test
     public void playTimeScreensShowTheRecordedUsage() throws InterruptedException {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 19);
         UsageProvider.sStart = yesterday.getTimeInMillis();
+        // A fresh start: no app list or play time kept from an earlier run
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
         Robolectric.setupContentProvider(UsageProvider.class, "com.mivarex.AppUsageProvider");
         // The home screen reads the installed games and then their play time
         ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
@@ -109,5 +119,10 @@ public class PlayTimeScreensTest {
                 today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         String title = ((android.widget.Toolbar) detail.findViewById(R.id.custom_toolbar)).getTitle().toString();
         assertTrue(title, title.endsWith(end));
+
+        // Signing out of the account closes the user center, which shows that user's data
+        app.sendBroadcast(new Intent("com.mivarex.bsaccount.broadcast.ACTION.LOGOUT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(center.isFinishing());
     }
 }

@@ -19,12 +19,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.bluetooth.GameDockManager;
 import com.mivarex.gamelauncher.StartApp;
 import com.mivarex.gamelauncher.bean.BannerResourceBean;
+import com.mivarex.gamelauncher.settings.SubSettingsActivity;
+import com.mivarex.gamelauncher.ui.home.originality.fragment.IntroductionOfVoiceFragment;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +55,15 @@ public class PlayModeScreensTest {
     @Before
     public void installGames() {
         mApp = RuntimeEnvironment.getApplication();
+        // A fresh start: no app list or play time kept from an earlier run
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
         ReflectionHelpers.callStaticMethod(StartApp.class, "installApps", ClassParameter.from(Application.class, mApp));
+    }
+
+    /** The home screen left bound to the game dock, as it is until it closes. */
+    @After
+    public void leaveHome() {
+        GameDockManager.getInstance().exitGameLauncher(null);
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -208,6 +221,25 @@ public class PlayModeScreensTest {
         assertTrue(PreferencesUtil.getVoiceStatus(activity, "voice_game_hall", false));
         assertEquals(activity.getString(R.string.search_start),
                 ((TextView) activity.findViewById(R.id.tv_game_state)).getText().toString());
+    }
+
+    @Test
+    public void voiceRoomOpensItsVocabularyAndIntroduction() {
+        VoiceRoomModeActivity activity = open(VoiceRoomModeActivity.class, null);
+        activity.findViewById(R.id.layout_about).performClick();
+        Activity vocabulary = open(SubSettingsActivity.class, shadowOf(mApp).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.voice_vocabulary),
+                ((android.widget.Toolbar) vocabulary.findViewById(R.id.custom_toolbar)).getTitle().toString());
+        // The game's voice commands come from the bundled list, one row each
+        RecyclerView commands = vocabulary.findViewById(R.id.vocabulary_recyclerview);
+        waitFor(() -> commands.getAdapter() != null);
+        assertEquals(5, commands.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.layout_teaching_demo).performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(IntroductionOfVoiceFragment.class.getName(), next.getStringExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT));
+        assertTrue(open(SubSettingsActivity.class, next).getFragmentManager().findFragmentById(R.id.container)
+                instanceof IntroductionOfVoiceFragment);
     }
 
     @Test
