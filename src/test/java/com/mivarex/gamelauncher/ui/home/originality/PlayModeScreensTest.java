@@ -24,6 +24,7 @@ import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.bluetooth.GameDockManager;
 import com.mivarex.gamelauncher.StartApp;
 import com.mivarex.gamelauncher.bean.BannerResourceBean;
+import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.ui.home.originality.fragment.IntroductionOfVoiceFragment;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
@@ -186,6 +187,12 @@ public class PlayModeScreensTest {
         tap(cards.getChildAt(0).findViewById(R.id.layout_about));
         assertEquals(ManagerGameOfControlActivity.class.getName(),
                 shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        tap(cards.getChildAt(0).findViewById(R.id.layout_teaching_demo));
+        // The tutorial entry opens on the overview of the control functions
+        Activity teaching = open(TabModeActivity.class, shadowOf(mApp).getNextStartedActivity());
+        List<String> texts = ReflectionHelpers.callStaticMethod(StartApp.class, "visibleTexts",
+                ClassParameter.from(View.class, teaching.getWindow().getDecorView()));
+        assertTrue(texts.contains(teaching.getResources().getStringArray(R.array.control_about_describe_detail_penrose)[0]));
 
         // Each game's width is chosen in a popup and kept in the system settings
         cards.getChildAt(3).findViewById(R.id.iv_set_proportion).performClick();
