@@ -9,7 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,9 +215,11 @@ public class PlayModeScreensTest {
         assertEquals(activity.getString(R.string.has_been_open), reminderStatus.getText().toString());
         assertTrue(PreferencesUtil.getVoiceStatus(activity, "voice_reminder", false));
 
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.qqgame.hlddz";
-        shadowOf(mApp.getPackageManager()).installPackage(game);
+        ComponentName game = new ComponentName("com.qqgame.hlddz", "com.qqgame.hlddz.MainActivity");
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(game, launcher);
         activity = open(VoiceRoomModeActivity.class, null);
         reminderStatus = activity.findViewById(R.id.tv_reminder_status);
         activity.findViewById(R.id.reminder_view).performClick();
@@ -228,6 +232,16 @@ public class PlayModeScreensTest {
         assertTrue(PreferencesUtil.getVoiceStatus(activity, "voice_game_hall", false));
         assertEquals(activity.getString(R.string.search_start),
                 ((TextView) activity.findViewById(R.id.tv_game_state)).getText().toString());
+
+        // Opened from the game, leaving goes back to it, unless the game was started from here
+        Intent fromGame = new Intent(mApp, VoiceRoomModeActivity.class).putExtra("from", 1);
+        open(VoiceRoomModeActivity.class, fromGame).finish();
+        assertEquals(game, shadowOf(mApp).getNextStartedActivity().getComponent());
+        ActivityController<VoiceRoomModeActivity> room = Robolectric.buildActivity(VoiceRoomModeActivity.class, fromGame).setup();
+        room.get().findViewById(R.id.tv_game_state).performClick();
+        assertEquals(game, shadowOf(mApp).getNextStartedActivity().getComponent());
+        room.pause().resume().get().finish();
+        assertEquals(null, shadowOf(mApp).getNextStartedActivity());
     }
 
     @Test
