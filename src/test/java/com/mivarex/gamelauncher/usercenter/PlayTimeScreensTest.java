@@ -42,7 +42,7 @@ public class PlayTimeScreensTest {
 
     /** The device's usage records: Racing Rivals played 90 minutes from 19:00 yesterday. */
     public static class UsageProvider extends ContentProvider {
-        static long sStart;
+        public static long sStart;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {

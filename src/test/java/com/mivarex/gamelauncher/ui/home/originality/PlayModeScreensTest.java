@@ -28,6 +28,7 @@ import com.mivarex.gamelauncher.bean.BannerResourceBean;
 import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.ui.home.originality.fragment.IntroductionOfVoiceFragment;
+import com.mivarex.gamelauncher.usercenter.PlayTimeScreensTest;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import org.junit.Before;
@@ -203,6 +204,20 @@ public class PlayModeScreensTest {
         popup.getContentView().findViewById(R.id.layout_narrow).performClick();
         assertEquals(2, Settings.System.getInt(mApp.getContentResolver(), "flat_pattern" + "com.example.racing", -1));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void controlModeListsTheLastPlayedGameFirst() {
+        PlayTimeScreensTest.UsageProvider.sStart = System.currentTimeMillis() - 2 * 3600000L;
+        Robolectric.setupContentProvider(PlayTimeScreensTest.UsageProvider.class, "com.mivarex.AppUsageProvider");
+        ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        ControlModeActivity control = open(ControlModeActivity.class, null);
+        waitForGames(control, R.id.recycler_list_view);
+        waitFor(() -> !DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData());
+        // Racing Rivals was played two hours ago; the games never played keep their order
+        assertEquals(List.of("Racing Rivals", control.getString(R.string.game_peace_elite),
+                control.getString(R.string.game_sausage_party), "Puzzle Quest"),
+                rowTexts(control.findViewById(R.id.recycler_list_view), 1, R.id.tv_game_name));
     }
 
     @Test
