@@ -2,6 +2,7 @@ package com.mivarex.gamelauncher.ui.home.originality;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,11 @@ public class PlayModeScreensTest {
         return activity;
     }
 
-    /** The screens load their games on a thread and hand them to the main looper. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screens load their games and play time on threads and hand them to the main looper. */
     private static void waitFor(BooleanSupplier loaded) {
         for (int i = 0; i < 100 && !loaded.getAsBoolean(); i++) {
             try {
@@ -256,7 +257,7 @@ public class PlayModeScreensTest {
         room.get().findViewById(R.id.tv_game_state).performClick();
         assertEquals(game, shadowOf(mApp).getNextStartedActivity().getComponent());
         room.pause().resume().get().finish();
-        assertEquals(null, shadowOf(mApp).getNextStartedActivity());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
     @Test
