@@ -31,6 +31,8 @@ public class MainApplication extends Application {
         BsAnalyticsConfigure.getInstance(this.getApplicationContext()).setLogEnable(false).init(this.getApplicationContext());
         BsAnalyticsConfigure.getInstance(this.getApplicationContext()).setHasUserProtocal(false).setTrackEnable(true).setImeiEnable(true).setPageAutoTrackEnable(false).setWidgetAutoTrackEnable(false);
         Utils.moveGameToApp("com.mivarex.gamelauncher");
+        // Sign-in (login, the silent login and the stored profile) needs the account SDK registered first
+        com.mivarex.gamelauncher.account.BsAccountManager.getInstance().registerToShark(this);
         // The flag is set before background download is turned off, so this happens only once and
         // a later change to that setting is left alone.
         if (!PreferencesUtil.autoDownloadClosed(this)) {

@@ -27,12 +27,14 @@ import com.mivarex.i19tsdk.starers.asr.IASRManager;
 import com.mivarex.i19tsdk.starers.asr.IASRObserver;
 import com.mivarex.i19tsdk.starers.asr.ASRStartParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +109,15 @@ public class VoiceAssistantServiceTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @After
+    public void tearDown() {
+        // The speech service and the dock stay connected in these singletons: later tests start without them
+        I19tCore.getCore().setInstallState(null);
+        I19tCore.getCore().setStartUpState(false);
+        ReflectionHelpers.setStaticField(ServiceManagerNative.class, "sServiceManager", null);
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
     }
 
     @Test
