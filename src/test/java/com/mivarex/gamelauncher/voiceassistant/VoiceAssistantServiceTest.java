@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ContentProvider;
@@ -113,7 +115,8 @@ public class VoiceAssistantServiceTest {
 
     @After
     public void tearDown() {
-        // The speech service and the dock stay connected in these singletons: later tests start without them
+        // The assistant, the speech service and the dock live on in singletons: later tests start without them
+        VoiceAssistantHelper.getInstance().recycle();
         I19tCore.getCore().setInstallState(null);
         I19tCore.getCore().setStartUpState(false);
         ReflectionHelpers.setStaticField(ServiceManagerNative.class, "sServiceManager", null);
@@ -151,5 +154,30 @@ public class VoiceAssistantServiceTest {
                 VoiceAssistantService.ACTION_STOP_VOICE_SERVICE)).startCommand(0, 2);
         assertNull(ASR.mObserver);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void testScreenStartsAndStopsTheServiceAndFeedsKeywords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.buildActivity(VoiceAssistantTest.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        // The device lists this app's own process among the running ones
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.List.of(process));
+        screen.findViewById(R.id.register).performClick();
+        assertEquals(VoiceAssistantService.ACTION_START_VOICE_SERVICE,
+                shadowOf(app).getNextStartedService().getIntExtra(VoiceAssistantService.START_ACTION, 0));
+        screen.findViewById(R.id.unregister).performClick();
+        assertEquals(VoiceAssistantService.ACTION_STOP_VOICE_SERVICE,
+                shadowOf(app).getNextStartedService().getIntExtra(VoiceAssistantService.START_ACTION, 0));
+
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        // The keywords load in the background: the button is heard once they are in
+        await(() -> VoiceAssistantHelper.getInstance().getDescription(150) != null);
+        screen.findViewById(R.id.voice_test_keyword).performClick();
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
     }
 }
