@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-// The diving button of the home screen: without a SIM card it explains that diving needs one.
+// The diving button of the home screen: without a SIM card it explains that diving needs one;
+// the diving test screen.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class DivingModeHelperTest {
@@ -29,5 +31,11 @@ public class DivingModeHelperTest {
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.dialog_no_sim_title),
                 ((TextView) dialog.findViewById(R.id.ir4s_alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void testScreenShowsTheDivingView() {
+        Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.diving_view) instanceof com.mivarex.gamelauncher.dynamicui.DivingView);
     }
 }
