@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 // The launcher's plugin in the game dock: push messages, games installed while icons are hidden,
 // and the dock's "open game space" button.
 @RunWith(RobolectricTestRunner.class)
@@ -61,23 +63,40 @@ public class DockPluginServiceTest {
         assertEquals("{\"voice\":true}", PreferencesUtil.getBetaConfig(mApp));
     }
 
+    private void installGame(String pkg, String label) {
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        appInfo.category = ApplicationInfo.CATEGORY_GAME;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = appInfo;
+        shadowOf(mApp.getPackageManager()).installPackage(packageInfo);
+    }
+
+    private String hiddenIcons() {
+        return Settings.System.getString(mApp.getContentResolver(), "hidden_game_icons");
+    }
+
     @Test
     public void gameInstalledWhileIconsHiddenIsHiddenWithATip() {
         Settings.System.putInt(mApp.getContentResolver(), "hideGameStatus", 1);
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = "com.example.racing";
-        appInfo.nonLocalizedLabel = "Racing Rivals";
-        appInfo.category = ApplicationInfo.CATEGORY_GAME;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = appInfo.packageName;
-        packageInfo.applicationInfo = appInfo;
-        shadowOf(mApp.getPackageManager()).installPackage(packageInfo);
-
+        installGame("com.example.racing", "Racing Rivals");
         shadowOf(mApp.getSystemService(LauncherApps.class)).notifyPackageAdded("com.example.racing");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.example.racing",
-                Settings.System.getString(mApp.getContentResolver(), "hidden_game_icons"));
+        assertEquals("com.example.racing", hiddenIcons());
         assertEquals(mApp.getString(R.string.game_installed_tip, "Racing Rivals"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gameNotYetKnownIsCheckedAgainFiveSecondsLater() {
+        Settings.System.putInt(mApp.getContentResolver(), "hideGameStatus", 1);
+        shadowOf(mApp.getSystemService(LauncherApps.class)).notifyPackageAdded("com.example.chess");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(hiddenIcons());
+        installGame("com.example.chess", "Chess");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("com.example.chess", hiddenIcons());
     }
 
     @Test
@@ -102,5 +121,12 @@ public class DockPluginServiceTest {
         assertFalse(PreferencesUtil.getIsShowDialog(mApp));
         assertEquals(SplashActivity2.class.getName(),
                 shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+
+        // Asked again, the question goes away when the game stops
+        PreferencesUtil.setIsShowDialog(mApp, true);
+        mService.onPluginChanged(new Plugin("p", new Plugin.Action(1, "dock")));
+        shadowOf(Looper.getMainLooper()).idle();
+        mService.onGameStopping("com.example.racing");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
