@@ -352,8 +352,6 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_game_launcher2);
-        // The account api is set up before the header reads the profile or the user signs in
-        BsAccountManager.getInstance().registerToShark(getApplicationContext());
 
         mViewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()));
         BatteryViewModel batteryViewModel = mViewModelProvider.get(BatteryViewModel.class);
