@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class HomeScreenTest {
         ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
-        ReflectionHelpers.callStaticMethod(StartApp.class, "installApps", ClassParameter.from(Application.class, mApp));
+        StartApp.installApps(mApp);
         // Each game has a launcher activity, so the package manager has a launch intent for it
         ShadowPackageManager pm = shadowOf(mApp.getPackageManager());
         for (String[] app : StartApp.INSTALLED) {

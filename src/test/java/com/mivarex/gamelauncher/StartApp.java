@@ -72,7 +72,7 @@ public class StartApp {
     }
 
     /** Installs the apps, starts the launcher activity and follows it; returns the last screen. */
-    static Activity start(boolean agree) {
+    public static Activity start(boolean agree) {
         Application app = RuntimeEnvironment.getApplication();
         installApps(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -112,7 +112,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findByText(View view, String text) {
+    static View findByText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -140,7 +140,7 @@ public class StartApp {
         }
     }
 
-    static void installApps(Application app) {
+    public static void installApps(Application app) {
         for (String[] entry : INSTALLED) {
             installApp(app, entry);
         }
@@ -175,7 +175,7 @@ public class StartApp {
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;

@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The agreement screen's other ways out, the guide's keys and back, a returning user's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +48,7 @@ public class StartScreensTest {
 
     /** Clicks the button that shows the given text, as StartApp does. */
     static void press(Activity activity, int text) {
-        View button = ReflectionHelpers.callStaticMethod(StartApp.class, "findByText",
-                ClassParameter.from(View.class, activity.getWindow().getDecorView()),
-                ClassParameter.from(String.class, activity.getString(text)));
+        View button = StartApp.findByText(activity.getWindow().getDecorView(), activity.getString(text));
         button.performClick();
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Calendar;
 
@@ -87,7 +86,7 @@ public class PlayTimeScreensTest {
         ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
         Robolectric.setupContentProvider(UsageProvider.class, "com.mivarex.AppUsageProvider");
         // The home screen reads the installed games and then their play time
-        ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        StartApp.start(true);
         waitForPlayTime();
 
         Application app = RuntimeEnvironment.getApplication();

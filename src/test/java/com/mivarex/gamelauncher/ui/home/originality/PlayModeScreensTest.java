@@ -44,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class PlayModeScreensTest {
         mApp = RuntimeEnvironment.getApplication();
         // A fresh start: no app list or play time kept from an earlier run
         ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
-        ReflectionHelpers.callStaticMethod(StartApp.class, "installApps", ClassParameter.from(Application.class, mApp));
+        StartApp.installApps(mApp);
     }
 
     /** The home screen left bound to the game dock, as it is until it closes. */
@@ -164,7 +163,7 @@ public class PlayModeScreensTest {
 
     @Test
     public void homeEntryOpensControlModeWithItsGuideEntriesAndWidthChoice() {
-        Activity home = ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        Activity home = StartApp.start(true);
         shadowOf(mApp).clearNextStartedActivities();
         OriginalityViewGroup originality = home.findViewById(R.id.original_parent);
         tap(originality.findViewById(R.id.layout_control_mode));
@@ -194,8 +193,7 @@ public class PlayModeScreensTest {
         tap(cards.getChildAt(0).findViewById(R.id.layout_teaching_demo));
         // The tutorial entry opens on the overview of the control functions
         Activity teaching = open(TabModeActivity.class, shadowOf(mApp).getNextStartedActivity());
-        List<String> texts = ReflectionHelpers.callStaticMethod(StartApp.class, "visibleTexts",
-                ClassParameter.from(View.class, teaching.getWindow().getDecorView()));
+        List<String> texts = StartApp.visibleTexts(teaching.getWindow().getDecorView());
         assertTrue(texts.contains(teaching.getResources().getStringArray(R.array.control_about_describe_detail_penrose)[0]));
 
         // Each game's width is chosen in a popup and kept in the system settings
@@ -211,7 +209,7 @@ public class PlayModeScreensTest {
     public void controlModeListsTheLastPlayedGameFirst() {
         PlayTimeScreensTest.UsageProvider.sStart = System.currentTimeMillis() - 2 * 3600000L;
         Robolectric.setupContentProvider(PlayTimeScreensTest.UsageProvider.class, "com.mivarex.AppUsageProvider");
-        ReflectionHelpers.callStaticMethod(StartApp.class, "start", ClassParameter.from(boolean.class, true));
+        StartApp.start(true);
         ControlModeActivity control = open(ControlModeActivity.class, null);
         waitForGames(control, R.id.recycler_list_view);
         waitFor(() -> !DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData());
