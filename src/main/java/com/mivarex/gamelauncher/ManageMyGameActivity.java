@@ -438,6 +438,8 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
 
         private List<Boolean> mCheckList;
         private Handler mHandler;
+        // The mCheckList index of the row whose confirmation dialog is open.
+        private int mDialogCheckPosition;
 
         public MyRecyclerViewAdapter(Context context) {
             this.mContext = context;
@@ -581,8 +583,10 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
             if (aSwitch == null) return;
             boolean isChecked = aSwitch.isChecked();
             aSwitch.setChecked(!isChecked);
-            // The check list takes the new state before any confirmation dialog is answered.
+            // The check list takes the new state before any confirmation dialog is answered; its
+            // Cancel sets it back.
             mCheckList.set(checkPosition, !isChecked);
+            mDialogCheckPosition = checkPosition;
             dealCheckedChanged(position, !isChecked, aSwitch);
         }
 
@@ -646,8 +650,8 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
         }
 
         /**
-         * The dialog is not cancelable, so one of the two buttons must be chosen. Cancel only
-         * flips the switch back and queues nothing.
+         * The dialog is not cancelable, so one of the two buttons must be chosen. Cancel turns the
+         * switch and its recorded state back off and queues nothing.
          */
         private void showDialog(Switch aSwitch, final boolean isChecked, final String en, final PackageInfo enPackageinfo) {
             new AlertDialog.Builder(contextThemeWrapper)
@@ -664,6 +668,7 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
                         public void onClick(DialogInterface dialog, int which) {
                             //取消状态
                             aSwitch.setChecked(!aSwitch.isChecked());
+                            mCheckList.set(mDialogCheckPosition, false);
                         }
                     })
                     .setCancelable(false)

@@ -25,7 +25,9 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -39,8 +41,10 @@ import com.mivarex.gamelauncher.bean.AppInfoBean;
 import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
+import com.mivarex.gamelauncher.manager.SharkModeManager;
 import com.mivarex.gamelauncher.settings.SettingsActivity;
 import com.mivarex.gamelauncher.ui.home.AppListFragment2;
+import com.mivarex.gamelauncher.util.ConstantUtils;
 import com.mivarex.gamelauncher.util.HandlerHelper;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
@@ -55,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -273,8 +278,16 @@ public class HomeScreenTest {
 
     @Test
     public void moreOnACardShowsItsLastPlayAndOffersANewCover() {
+        // The voice-room game, after the other two: its card carries the voice flag
+        StartApp.installApp(mApp, new String[] {ConstantUtils.PACKAGE_NAME_HLDDZ, "Happy Cards", "game"});
         GameLauncher home = home(false);
         View racing = (View) card(home, "Racing Rivals").getParent().getParent();
+        assertTrue(racing.findViewById(R.id.more).isShown());
+        assertFalse(racing.findViewById(R.id.iv_voice_mode).isShown());
+        // It comes into view once the card before it is selected
+        card(home, "Puzzle Quest").performClick();
+        idle(1000);
+        assertTrue(((View) card(home, "Happy Cards").getParent().getParent()).findViewById(R.id.iv_voice_mode).isShown());
         racing.findViewById(R.id.more).performClick();
         PopupWindow more = shadowOf(mApp).getLatestPopupWindow();
         assertTrue(more.isShowing());
@@ -290,6 +303,22 @@ public class HomeScreenTest {
         assertEquals(ChooseCoverTwoActivity.class.getName(), cover.getComponent().getClassName());
         assertEquals("com.example.racing", cover.getStringExtra("pkgName"));
         assertEquals("Racing Rivals", cover.getStringExtra("appName"));
+    }
+
+    @Test
+    public void holdingTheExitControlLeavesTheGameSpace() throws Exception {
+        GameLauncher home = home(false);
+        View exit = home.findViewById(R.id.exit_view);
+        assertTrue(exit.isShown() && exit.getWidth() > 0);
+        Settings.System.putInt(mApp.getContentResolver(), SharkModeManager.SHARK_SPACE_SOFT_SWITCH, SharkModeManager.SHARK_SPACE_SOFT_SWITCH_ON);
+        ShadowSettings.setCanDrawOverlays(true);
+        exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1000);
+        // The game space is left on the worker thread
+        CountDownLatch latch = new CountDownLatch(1);
+        HandlerHelper.runOnWorkerThread(latch::countDown);
+        latch.await(5, TimeUnit.SECONDS);
+        assertEquals(SharkModeManager.SHARK_SPACE_SOFT_SWITCH_OFF, Settings.System.getInt(mApp.getContentResolver(), SharkModeManager.SHARK_SPACE_SOFT_SWITCH, -1));
     }
 
     @Test

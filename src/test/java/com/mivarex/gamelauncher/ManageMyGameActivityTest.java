@@ -2,6 +2,7 @@ package com.mivarex.gamelauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +130,13 @@ public class ManageMyGameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(tube.isChecked());
         assertFalse(isGame("com.example.tube"));
+        // Redrawn it stays off, and the next tap asks again
+        mList.getAdapter().notifyItemChanged(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CompoundButton) mList.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item_switch)).isChecked());
 
         toggle(5);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.ir4s_button1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(isGame("com.example.tube"));

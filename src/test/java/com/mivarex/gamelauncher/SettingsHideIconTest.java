@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import com.mivarex.gamelauncher.db.AppProvider;
 import com.mivarex.gamelauncher.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -43,5 +45,10 @@ public class SettingsHideIconTest {
         String hidden = Settings.System.getString(settings.getContentResolver(), "hidden_game_icons");
         assertEquals(2, hidden.split(",").length);
         assertTrue(hidden.contains("com.example.racing") && hidden.contains("com.example.puzzle"));
+        // Other apps read the same switch from the launcher's provider
+        try (Cursor cursor = settings.getContentResolver().query(AppProvider.HIDE_ICON_SWITCH_URI, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("true", cursor.getString(0));
+        }
     }
 }

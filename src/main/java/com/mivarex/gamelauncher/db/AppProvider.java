@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -135,7 +136,7 @@ public class AppProvider  extends ContentProvider {
                 matrixCursor.addRow(new Object[]{false});
             }else if (uri.equals(HIDE_ICON_SWITCH_URI)) {
                 matrixCursor = new MatrixCursor(new String[]{"hide_icon_switch_state"}, 1);
-                matrixCursor.addRow(new Object[]{PreferencesUtil.getHideIconState(getContext())});
+                matrixCursor.addRow(new Object[]{Settings.System.getInt(context.getContentResolver(), "hideGameStatus", 0) == 1});
             }
 
             return matrixCursor;

@@ -15,11 +15,17 @@ public class SharkTimeSettings extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shark_time_settings);
+        initView();
+        // The fragment's rows show and hide the tip, so it gets the tip before it is added.
+        SharkTimeSettingsFragment sharkTimeSettingsFragment = new SharkTimeSettingsFragment();
+        sharkTimeSettingsFragment.initMessageView((miui.widget.MessageView) mMessageView);
+        getFragmentManager().beginTransaction().replace(R.id.settings, sharkTimeSettingsFragment).commitAllowingStateLoss();
     }
 
     /**
-     * This needs a content view holding shark_time_widget_tips. The tip text is filled in, but the
-     * tip starts hidden.
+     * Finds shark_time_widget_tips in the content view. The tip text is filled in, but the tip
+     * starts hidden.
      */
     private void initView() {
         mMessageView = (MessageView) findViewById(R.id.shark_time_widget_tips);

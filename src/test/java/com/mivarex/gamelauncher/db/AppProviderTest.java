@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.InstalledGames;
@@ -64,7 +65,7 @@ public class AppProviderTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("false", cursor.getString(cursor.getColumnIndex("game_app_switch")));
         }
-        PreferencesUtil.setHideIconState(app, true);
+        Settings.System.putInt(resolver, "hideGameStatus", 1);
         try (Cursor cursor = resolver.query(AppProvider.HIDE_ICON_SWITCH_URI, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("true", cursor.getString(cursor.getColumnIndex("hide_icon_switch_state")));

@@ -26,11 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.settings.SubSettingsActivity;
+import com.mivarex.gamelauncher.settings.fragments.GestureFragment;
 import com.mivarex.gamelauncher.settings.fragments.MoreSettingsPagesTest.RecordingDock;
 import com.mivarex.gamelauncher.verticalsettings.vergamedock.Item;
 import com.mivarex.gamelauncher.verticalsettings.vergamedock.Items;
 import com.mivarex.gamelauncher.settings.gamedock.JsonHelper;
 
+import miuix.miuixbasewidget.widget.MessageView;
 import miuix.slidingwidget.widget.SlidingButton;
 
 import org.junit.After;
@@ -104,9 +107,26 @@ public class VerticalSettingsTest {
     }
 
     @Test
-    public void personalizationPageShowsItsRow() {
-        assertEquals(mApp.getString(R.string.title_evocation_gestures),
-                open(PersonalizationSettings.class).findPreference("evocation_gestures").getTitle().toString());
+    public void personalizationRowOpensTheGesturePage() {
+        Preference row = open(PersonalizationSettings.class).findPreference("evocation_gestures");
+        assertEquals(mApp.getString(R.string.title_evocation_gestures), row.getTitle().toString());
+        row.performClick();
+        Intent page = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(SubSettingsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(GestureFragment.class.getName(), page.getStringExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT));
+        assertEquals(row.getTitle().toString(), page.getStringExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT_TITLE));
+    }
+
+    @Test
+    public void sharkTimePageHostsItsSettingsUnderTheTip() {
+        mController = Robolectric.buildActivity(SharkTimeSettings.class);
+        mController.get().setTheme(R.style.AppTheme);
+        mController.setup();
+        idle();
+        MessageView tip = mController.get().findViewById(R.id.shark_time_widget_tips);
+        assertEquals(mApp.getString(R.string.shark_time_settings_tips), ((TextView) tip.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, tip.getVisibility());
+        assertTrue(mController.get().getFragmentManager().findFragmentById(R.id.settings) instanceof SharkTimeSettingsFragment);
     }
 
     @Test
@@ -220,6 +240,10 @@ public class VerticalSettingsTest {
                 mController.get().getSupportFragmentManager().findFragmentById(R.id.settings);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(mApp.getString(R.string.monitor_hidden_title),
+                ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title)).getText().toString());
 
         // The first shown item dropped below the title row.
         fragment.itemTouchOnMove(0, 2);
