@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
+import com.android.systemui.standin.SystemUiProxyStandInService;
 import com.mivarex.gamedock.standin.GameDockStandInService;
+import com.mivarex.i19tsdk.base.ServiceManagerNative;
+import com.mivarex.i19tsdk.standin.I19tServiceStandInProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -32,8 +37,15 @@ public class TestMainApplication extends MainApplication {
                 "com.xiaomi.market.PreloadedDataAppInstallService"}) {
             shadowOf(this).declareActionUnbindable(action);
         }
-        shadowOf(this).declareComponentUnbindable(
-                new ComponentName("com.android.systemui", "com.android.systemui.SystemUiProxyService"));
+        // The system UI's proxy service, which the voice commands message
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.systemui", "com.android.systemui.SystemUiProxyService"),
+                Robolectric.setupService(SystemUiProxyStandInService.class).onBind(null));
+        // The speech app, whose provider hands the speech SDK its services
+        PackageInfo speech = new PackageInfo();
+        speech.packageName = "com.mivarex.i19tservice";
+        shadowOf(getPackageManager()).installPackage(speech);
+        Robolectric.setupContentProvider(I19tServiceStandInProvider.class, ServiceManagerNative.AUTHORITY);
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         super.onCreate();

@@ -326,6 +326,7 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
                     if (action != null) {
                         switch (action) {
                             case Intent.ACTION_USER_PRESENT:
+                                isRegister = true;
                                 register(true, true);
                                 break;
                             case Intent.ACTION_SCREEN_OFF:

@@ -9,25 +9,19 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.media.AudioManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.settings.SubSettingsActivity;
+import com.mivarex.gamelauncher.settings.fragments.LittleSharkAssistantFragment;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.i19tsdk.I19tCore;
-import com.mivarex.i19tsdk.base.IServiceManager;
 import com.mivarex.i19tsdk.base.ServiceManagerNative;
-import com.mivarex.i19tsdk.starers.asr.IASRManager;
-import com.mivarex.i19tsdk.starers.asr.IASRObserver;
-import com.mivarex.i19tsdk.starers.asr.ASRStartParams;
+import com.mivarex.i19tsdk.standin.I19tServiceStandInProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,70 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-// The Little Shark assistant: its service subscribes the keywords to the speech service, and a
-// keyword heard there runs its command.
+// The Little Shark assistant: its switch starts the service, which subscribes the keywords to the
+// device's speech app, and a command the person says there is carried out.
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantServiceTest {
-
-    /** The device's speech service: keeps the observer it was given. */
-    static class FakeAsr extends IASRManager.Stub {
-        volatile IASRObserver mObserver;
-        volatile Bundle mParams;
-
-        public boolean subscribeObserver(IASRObserver observer, Bundle params) {
-            mParams = params;
-            mObserver = observer;
-            return true;
-        }
-
-        public boolean unsubscribeObserver(IASRObserver observer) {
-            mObserver = null;
-            return true;
-        }
-
-        public String fetchModelInfo() {
-            return "";
-        }
-    }
-
-    static final FakeAsr ASR = new FakeAsr();
-
-    public static class SpeechProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle bundle = new Bundle();
-            bundle.putBinder(ServiceManagerNative.KEY_BINDER, new IServiceManager.Stub() {
-                public IBinder getService(String name) {
-                    return ServiceManagerNative.SERVICE_ASR.equals(name) ? ASR : null;
-                }
-            });
-            return bundle;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -111,6 +45,20 @@ public class VoiceAssistantServiceTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The person says the phrase to the device's speech app; returns how many listeners heard a hotword. */
+    private static int say(String phrase) {
+        return RuntimeEnvironment.getApplication().getContentResolver().call(ServiceManagerNative.URI,
+                I19tServiceStandInProvider.METHOD_HEAR, phrase, null).getInt("heard");
+    }
+
+    private static Intent nextVoiceServiceStart(Application app) {
+        Intent service = shadowOf(app).getNextStartedService();
+        while (!VoiceAssistantService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        return service;
     }
 
     @After
@@ -124,36 +72,68 @@ public class VoiceAssistantServiceTest {
     }
 
     @Test
-    public void heardKeywordRunsItsCommandUntilStopped() throws Exception {
+    public void switchedOnAssistantCarriesOutASpokenCommandUntilSwitchedOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.mivarex.i19tservice";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        I19tCore.getCore().setInstallState(null);
-        Robolectric.setupContentProvider(SpeechProvider.class, ServiceManagerNative.AUTHORITY);
-        PreferencesUtil.saveLittleSharkAssistantStatus(app, true);
-
-        Intent start = new Intent(app, VoiceAssistantService.class)
-                .putExtra(VoiceAssistantService.START_ACTION, VoiceAssistantService.ACTION_START_VOICE_SERVICE);
-        ServiceController<VoiceAssistantService> controller =
-                Robolectric.buildService(VoiceAssistantService.class, start).create().startCommand(0, 1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SubSettingsActivity.jumpPage(caller, LittleSharkAssistantFragment.THIS, "Assistant");
+        Activity settings = Robolectric.buildActivity(SubSettingsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        View assistantSwitch = settings.findViewById(R.id.layout_little_shark_assistant_switch);
+        assistantSwitch.performClick();
+        ServiceController<VoiceAssistantService> controller = Robolectric.buildService(VoiceAssistantService.class,
+                nextVoiceServiceStart(app)).create().startCommand(0, 1);
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         assertEquals(app.getString(R.string.little_shark_notification),
                 notification.extras.getString(Notification.EXTRA_TITLE));
-        await(() -> ASR.mObserver != null);
-        assertTrue(ASR.mParams.getStringArrayList(ASRStartParams.KEY_HOTWORDS).contains("volume up"));
 
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        Bundle hotword = new Bundle();
-        hotword.putString("hotword", "volume up");
-        ASR.mObserver.onHotword(hotword);
+        // The wake word is on by default. The keywords load in the background: the assistant listens once they are in
+        String command = app.getString(R.string.little_shark_assistant) + ", volume up";
+        await(() -> say(command) == 1);
         await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
 
-        controller.withIntent(new Intent(start).putExtra(VoiceAssistantService.START_ACTION,
-                VoiceAssistantService.ACTION_STOP_VOICE_SERVICE)).startCommand(0, 2);
-        assertNull(ASR.mObserver);
+        assistantSwitch.performClick();
+        controller.withIntent(nextVoiceServiceStart(app)).startCommand(0, 2);
+        assertEquals(0, say(command));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void assistantHearsAgainAfterScreenOffAndUnlock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.saveLittleSharkAssistantStatus(app, true);
+        Robolectric.buildService(VoiceAssistantService.class, new Intent(app, VoiceAssistantService.class)
+                .putExtra(VoiceAssistantService.START_ACTION, VoiceAssistantService.ACTION_START_VOICE_SERVICE))
+                .create().startCommand(0, 1);
+        String command = app.getString(R.string.little_shark_assistant) + ", minimum volume";
+        await(() -> say(command) == 1);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, say(command));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, say(command));
+    }
+
+    @Test
+    public void readNotificationsIsAnsweredByTheSystemUi() {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemExecutor executor = new SystemExecutor(app);
+        SystemExecutorTest.Runner none = new SystemExecutorTest.Runner(130);
+        executor.execute(none);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, none.mRuns);
+        assertEquals(app.getString(R.string.tips_no_notification_message), none.getResult().msg);
+
+        app.getSystemService(NotificationManager.class).notify(7, new Notification.Builder(app, "chat")
+                .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("New message").build());
+        SystemExecutorTest.Runner one = new SystemExecutorTest.Runner(130);
+        executor.execute(one);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, one.mRuns);
+        assertNull(one.getResult());
     }
 
     @Test
