@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -144,6 +148,22 @@ public class StartApp {
         for (String[] entry : INSTALLED) {
             installApp(app, entry);
         }
+        // The device's usage records: when the games were played
+        recordPlay(app, "com.example.racing", 1, 19, 90);
+        recordPlay(app, "com.example.puzzle", 3, 8, 25);
+    }
+
+    /** One session of an app in the device's usage records: days ago, from the hour, for minutes. */
+    private static void recordPlay(Application app, String packageName, int daysAgo, int hour, int minutes) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -daysAgo);
+        start.set(Calendar.HOUR_OF_DAY, hour);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent(packageName, start.getTimeInMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent(packageName, start.getTimeInMillis() + minutes * 60000L, UsageEvents.Event.ACTIVITY_PAUSED);
     }
 
     /** Installs one app: {package, label, "game", "video" or "app"}. */

@@ -2,20 +2,35 @@ package com.mivarex.gamelauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.content.pm.ProviderInfo;
 
+import com.mivarex.appusage.standin.AppUsageStandInProvider;
 import com.mivarex.gamedock.standin.GameDockStandInService;
+import com.mivarex.keymapcenter.standin.KeyMapCenterStandInService;
+import com.mivarex.reinstaller.standin.ReinstallStandInService;
+import com.piggylab.holdon.standin.HoldOnStandInService;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Robolectric takes Test + the manifest's application class in its place. It sets up what the
  * device has before MainApplication starts: the game dock app's service, which MainApplication
  * binds at once (Robolectric fixes a bound service's binder when bindService is called), the
- * other apps' services that it lacks, and a media player that plays the app's clips.
+ * other apps' services and usage provider that it has and those that it lacks, and a media player
+ * that plays the app's clips.
  */
 public class TestMainApplication extends MainApplication {
+    /** Preloaded apps this device came with and its app store can put back once removed. */
+    static final String[][] PRELOADED = {{"com.mivarex.discovery", "Shark Time", "app"}};
 
     @Override
     public void onCreate() {
@@ -26,10 +41,20 @@ public class TestMainApplication extends MainApplication {
                 .setComponent(new ComponentName("com.mivarex.gamedock", "com.mivarex.gamedock.GameDockService"));
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(dock, dock.getComponent(),
                 new GameDockStandInService().onBind(dock));
+        // The other apps' services and the usage provider that the device has
+        bindStandIn(new Intent("com.mivarex.keymapcenter.action.API_SERVICE").setPackage("com.mivarex.keymapcenter"),
+                new KeyMapCenterStandInService());
+        bindStandIn(new Intent("com.piggylab.holdon.action.EXECUTE_HOLDON").setPackage("com.piggylab.holdon"),
+                new HoldOnStandInService());
+        bindStandIn(new Intent("com.xiaomi.market.PreloadedDataAppInstallService").setPackage("com.mivarex.reinstaller"),
+                new ReinstallStandInService(this::reinstallPreloaded));
+        ProviderInfo usage = new ProviderInfo();
+        usage.authority = "com.mivarex.AppUsageProvider";
+        AppUsageStandInProvider usageProvider = new AppUsageStandInProvider();
+        usageProvider.attachInfo(this, usage);
+        ShadowContentResolver.registerProviderInternal(usage.authority, usageProvider);
         // Apps and services this device lacks: binding them fails, as it does on a device without them
-        for (String action : new String[] {"com.mivarex.keymapcenter.action.API_SERVICE",
-                "com.piggylab.holdon.action.EXECUTE_HOLDON", "com.piggylab.toybox.action.OPEN_GAME",
-                "com.xiaomi.market.PreloadedDataAppInstallService"}) {
+        for (String action : new String[] {"com.piggylab.toybox.action.OPEN_GAME"}) {
             shadowOf(this).declareActionUnbindable(action);
         }
         shadowOf(this).declareComponentUnbindable(
@@ -37,5 +62,25 @@ public class TestMainApplication extends MainApplication {
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         super.onCreate();
+    }
+
+    /** Another app's service, as the device binds it: its own context, then its binder. */
+    private void bindStandIn(Intent intent, Service service) {
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, service, "attachBaseContext",
+                ClassParameter.from(Context.class, this));
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(intent.getPackage(), service.getClass().getName()), service.onBind(intent));
+    }
+
+    /** The device's installer putting back a removed preloaded app, which launchers are told of. */
+    private boolean reinstallPreloaded(String packageName) {
+        for (String[] app : PRELOADED) {
+            if (app[0].equals(packageName)) {
+                StartApp.installApp(this, app);
+                shadowOf(getSystemService(LauncherApps.class)).notifyPackageAdded(packageName);
+                return true;
+            }
+        }
+        return false;
     }
 }

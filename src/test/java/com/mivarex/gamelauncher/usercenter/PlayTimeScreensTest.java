@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,33 +29,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-/** The play time screens, showing what the device's usage provider recorded for the games. */
+/** The play time screens, showing the games' play time from the device's usage records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class PlayTimeScreensTest {
-
-    /** The device's usage records: Racing Rivals played 90 minutes from 19:00 yesterday. */
-    public static class UsageProvider extends ContentProvider {
-        public static long sStart;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.getPath().endsWith("appUsageTimeDetail")) {
-                MatrixCursor cursor = new MatrixCursor(new String[] {"pkg", "start", "time"});
-                cursor.addRow(new Object[] {"com.example.racing", sStart, 5400000L});
-                return cursor;
-            }
-            MatrixCursor cursor = new MatrixCursor(new String[] {"pkg", "time"});
-            cursor.addRow(new Object[] {"com.example.racing", 5400000L});
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static void waitForPlayTime() throws InterruptedException {
         AppTimeComputer computer = DataAnalysisInstance.getInstance().getAppTimeComputer();
@@ -78,14 +50,10 @@ public class PlayTimeScreensTest {
 
     @Test
     public void playTimeScreensShowTheRecordedUsage() throws InterruptedException {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        yesterday.set(Calendar.HOUR_OF_DAY, 19);
-        UsageProvider.sStart = yesterday.getTimeInMillis();
         // A fresh start: no app list or play time kept from an earlier run
         ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
-        Robolectric.setupContentProvider(UsageProvider.class, "com.mivarex.AppUsageProvider");
-        // The home screen reads the installed games and then their play time
+        // The home screen reads the installed games and then their play time from the device's
+        // usage provider: Racing Rivals 90 minutes from 19:00 yesterday, Puzzle Quest 25 minutes
         StartApp.start(true);
         waitForPlayTime();
 
@@ -93,11 +61,11 @@ public class PlayTimeScreensTest {
         Activity center = Robolectric.buildActivity(AppDataActivity.class, new Intent(app, AppDataActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, center.findViewById(R.id.layout_empty).getVisibility());
-        assertEquals("1h30m", ((TextView) center.findViewById(R.id.total_time)).getText().toString());
+        assertEquals("1h55m", ((TextView) center.findViewById(R.id.total_time)).getText().toString());
         TextView row = ((View) ((android.view.ViewGroup) center.findViewById(R.id.game_time_container)).getChildAt(0))
                 .findViewById(R.id.app_name);
         assertEquals("Racing Rivals", row.getText().toString());
-        // 19:00 lies in the slot from 18 o'clock, the fifth of the day
+        // Most was played from 19:00, in the slot from 18 o'clock, the fifth of the day
         assertEquals(center.getResources().getStringArray(R.array.game_time_tips)[4],
                 ((TextView) center.findViewById(R.id.game_time_tips)).getText().toString());
 
@@ -107,7 +75,7 @@ public class PlayTimeScreensTest {
         Activity detail = Robolectric.buildActivity(DataAnalysisActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView apps = detail.findViewById(R.id.app_time_recycler_view);
-        assertEquals(1, apps.getAdapter().getItemCount());
+        assertEquals(2, apps.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = apps.getAdapter().createViewHolder(apps, 0);
         apps.getAdapter().bindViewHolder(holder, 0);
         assertEquals("Racing Rivals", ((TextView) holder.itemView.findViewById(R.id.app_name)).getText().toString());

@@ -29,7 +29,6 @@ import com.mivarex.gamelauncher.bean.BannerResourceBean;
 import com.mivarex.gamelauncher.lightspeed.TabModeActivity;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.ui.home.originality.fragment.IntroductionOfVoiceFragment;
-import com.mivarex.gamelauncher.usercenter.PlayTimeScreensTest;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import org.junit.Before;
@@ -173,6 +172,7 @@ public class PlayModeScreensTest {
         // The first visit shows the guide until the user has seen its second page
         ControlModeActivity control = open(ControlModeActivity.class, next);
         waitForGames(control, R.id.recycler_list_view);
+        waitFor(() -> !DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData());
         View guide = control.findViewById(R.id.layout_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
         control.findViewById(R.id.arrow_right).performClick();
@@ -196,8 +196,9 @@ public class PlayModeScreensTest {
         List<String> texts = StartApp.visibleTexts(teaching.getWindow().getDecorView());
         assertTrue(texts.contains(teaching.getResources().getStringArray(R.array.control_about_describe_detail_penrose)[0]));
 
-        // Each game's width is chosen in a popup and kept in the system settings
-        cards.getChildAt(3).findViewById(R.id.iv_set_proportion).performClick();
+        // Each game's width is chosen in a popup and kept in the system settings; the last played
+        // game, Racing Rivals, comes first
+        cards.getChildAt(1).findViewById(R.id.iv_set_proportion).performClick();
         PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
         assertTrue(popup.getContentView().findViewById(R.id.layout_medium).isSelected());
         popup.getContentView().findViewById(R.id.layout_narrow).performClick();
@@ -207,16 +208,38 @@ public class PlayModeScreensTest {
 
     @Test
     public void controlModeListsTheLastPlayedGameFirst() {
-        PlayTimeScreensTest.UsageProvider.sStart = System.currentTimeMillis() - 2 * 3600000L;
-        Robolectric.setupContentProvider(PlayTimeScreensTest.UsageProvider.class, "com.mivarex.AppUsageProvider");
         StartApp.start(true);
         ControlModeActivity control = open(ControlModeActivity.class, null);
         waitForGames(control, R.id.recycler_list_view);
         waitFor(() -> !DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData());
-        // Racing Rivals was played two hours ago; the games never played keep their order
-        assertEquals(List.of("Racing Rivals", control.getString(R.string.game_peace_elite),
-                control.getString(R.string.game_sausage_party), "Puzzle Quest"),
+        // Racing Rivals was played yesterday, Puzzle Quest three days ago; the games never played
+        // keep their order
+        assertEquals(List.of("Racing Rivals", "Puzzle Quest", control.getString(R.string.game_peace_elite),
+                control.getString(R.string.game_sausage_party)),
                 rowTexts(control.findViewById(R.id.recycler_list_view), 1, R.id.tv_game_name));
+    }
+
+    @Test
+    public void startOnAGameCardStartsItInControlModeThroughTheKeyMapCenter() {
+        StartApp.start(true);
+        // The game has a launcher activity, so the package manager has a launch intent for it
+        ComponentName racing = new ComponentName("com.example.racing", "com.example.racing.MainActivity");
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(racing);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(racing, launcher);
+        ControlModeActivity control = open(ControlModeActivity.class, null);
+        waitForGames(control, R.id.recycler_list_view);
+        waitFor(() -> !DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData());
+        shadowOf(mApp).clearNextStartedActivities();
+
+        // Racing Rivals, played last, comes first: the key map center puts it in gamepad mode and
+        // the game starts with the control mode buttons
+        row(control.findViewById(R.id.recycler_list_view), 1).findViewById(R.id.tv_game_state).performClick();
+        idle();
+        Intent game = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(racing, game.getComponent());
+        assertTrue(game.getBooleanExtra("maglev_button", false));
     }
 
     @Test
