@@ -274,12 +274,15 @@ public class HomeScreenTest {
     @Test
     public void moreOnACardShowsItsLastPlayAndOffersANewCover() {
         GameLauncher home = home(false);
+        InstalledGames.idleUntil(() -> DataAnalysisInstance.getInstance().getLastLaunch("com.example.racing") != null);
         View racing = (View) card(home, "Racing Rivals").getParent().getParent();
         racing.findViewById(R.id.more).performClick();
         PopupWindow more = shadowOf(mApp).getLatestPopupWindow();
         assertTrue(more.isShowing());
         View window = more.getContentView();
-        assertEquals(home.getString(R.string.week_not_start), ((TextView) window.findViewById(R.id.app_time)).getText().toString());
+        // The device's usage records: Racing Rivals was last played yesterday, for 90 minutes
+        String lastPlay = ((TextView) window.findViewById(R.id.app_time)).getText().toString();
+        assertTrue(lastPlay, lastPlay.endsWith("played for 1 h 30 min"));
         // Neither the toy box app nor a welfare link is there
         assertEquals(View.GONE, window.findViewById(R.id.shark_cube).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.game_welfare).getVisibility());
