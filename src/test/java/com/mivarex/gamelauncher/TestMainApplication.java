@@ -25,8 +25,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * Robolectric takes Test + the manifest's application class in its place. It sets up what the
  * device has before MainApplication starts: the game dock app's service, which MainApplication
  * binds at once (Robolectric fixes a bound service's binder when bindService is called), the
- * other apps' services and usage provider that it has and those that it lacks, and a media player
- * that plays the app's clips.
+ * other apps' services that it lacks, and a media player that plays the app's clips.
  */
 public class TestMainApplication extends MainApplication {
     /** Preloaded apps this device came with and its app store can put back once removed. */

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.mivarex.gamelauncher.ControlModeManager;
+import com.mivarex.gamelauncher.manager.HoldOnManager;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 
@@ -48,6 +49,7 @@ public class VoiceAssistantService extends Service {
         }
         VoiceAssistantHelper.getInstance().init(getApplicationContext());
         ControlModeManager.getInstance().init(getApplicationContext());
+        HoldOnManager.getInstance().init(getApplicationContext());
     }
 
     /**
