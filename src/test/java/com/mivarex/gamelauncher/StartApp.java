@@ -2,6 +2,8 @@ package com.mivarex.gamelauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,13 +17,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.mivarex.bsaccount.oauthsdk.web.AuthWebActivity;
+import com.mivarex.gamelauncher.net.Download;
+import com.mivarex.server.standin.ServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +46,22 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: runs the app in Robolectric the way Android does. MainApplication comes from the
  * manifest, the MAIN/LAUNCHER activity gets its launcher intent, and each screen that it starts is
  * followed. Prints the visible texts of the screen it stops on and writes target/start.png.
  * With -Dstart.agree=true it accepts the agreement and steps through the guide with their own
- * buttons, up to the home screen. Run: mvn -B test -Dtest=StartApp [-Dstart.agree=true]
+ * buttons, up to the home screen; with -Dstart.signin=true as well it presses the home screen's user
+ * center button, signs in on the account page and follows the app to the user center. The app's
+ * servers are their stand-in on this machine.
+ * Run: mvn -B test -Dtest=StartApp [-Dstart.agree=true [-Dstart.signin=true]]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
@@ -58,10 +74,20 @@ public class StartApp {
             {"com.example.notes", "Notes", "app"},
     };
 
+    /** The device's account that signs in on the account page: a player the servers' data holds. */
+    static final String ACCOUNT = "20260001";
+
+    private static ServerStandIn sServers;
+    /** The screens followed, newest last. */
+    private static final List<ActivityController<? extends Activity>> sScreens = new ArrayList<>();
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void run() throws IOException {
         Activity activity = start(Boolean.getBoolean("start.agree"));
+        if (Boolean.getBoolean("start.signin")) {
+            activity = signIn(activity);
+        }
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
@@ -74,6 +100,8 @@ public class StartApp {
     /** Installs the apps, starts the launcher activity and follows it; returns the last screen. */
     public static Activity start(boolean agree) {
         Application app = RuntimeEnvironment.getApplication();
+        startServers();
+        sScreens.clear();
         installApps(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -133,11 +161,124 @@ public class StartApp {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            sScreens.add(controller);
             shadowOf(Looper.getMainLooper()).idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's servers: their stand-in on a free port of this machine, and the setting that points the app at it. */
+    static void startServers() {
+        if (sServers == null) {
+            try {
+                sServers = ServerStandIn.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty(Download.SERVER_PROPERTY, sServers.getUrl());
+    }
+
+    /**
+     * Presses the home screen's user center button, signs in on the account page that it opens and
+     * follows the app; returns the screen it ends on: the user center once signed in.
+     */
+    public static Activity signIn(Activity home) {
+        Application app = RuntimeEnvironment.getApplication();
+        home.findViewById(R.id.user_center).performClick();
+        for (Intent next; (next = awaitNextScreen(app)) != null; ) {
+            Activity screen = follow(next);
+            if (screen instanceof AuthWebActivity) {
+                signInOnAccountPage(screen);
+            }
+        }
+        sScreens.removeIf(screen -> screen.get().isFinishing());
+        return sScreens.get(sScreens.size() - 1).get();
+    }
+
+    /** Presses back on the top screen: it closes, and the screen under it comes back, as on a device. */
+    static Activity back() {
+        ActivityController<? extends Activity> top = sScreens.remove(sScreens.size() - 1);
+        ActivityController<? extends Activity> under = sScreens.get(sScreens.size() - 1);
+        top.get().onBackPressed();
+        // The screen under it was covered: paused and stopped, then it comes back
+        under.pause().stop();
+        top.pause().stop().destroy();
+        under.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return under.get();
+    }
+
+    /** The next screen that the app starts within a few seconds, or null. */
+    private static Intent awaitNextScreen(Application app) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account page's part: ACCOUNT signs in there (the account service keeps it among the
+     * device's accounts), and the page sends its redirect, with the code it got for the app's
+     * request, through the page's own WebView client.
+     */
+    private static void signInOnAccountPage(Activity page) {
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        shadowOf(AccountManager.get(page)).addAccount(new Account(ACCOUNT, "com.mivarex"));
+        String redirect;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(sServers.getUrl() + "/oauth2/authorize?"
+                    + Uri.parse(shadowOf(webView).getLastLoadedUrl()).getEncodedQuery() + "&account=" + ACCOUNT).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            redirect = connection.getHeaderField("Location");
+            connection.disconnect();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("Account page redirects to " + redirect);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(redirect);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return true;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void installApps(Application app) {

@@ -21,14 +21,20 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Blocking HTTP calls against the hosts in BuildConfig. Each one must run off the main thread;
- * every failure is logged and gives null.
+ * Blocking HTTP calls against the hosts in BuildConfig, or the server that SERVER_PROPERTY names.
+ * Each one must run off the main thread; every failure is logged and gives null.
  */
 public class Download {
     private static final String TAG = "Download";
 
     public static final short METHOD_GET = 0;
     public static final short METHOD_POST = 1;
+
+    /**
+     * System property that, when set (such as http://127.0.0.1:8080), takes the place of every
+     * BuildConfig host: it points the app at a server on this machine.
+     */
+    public static final String SERVER_PROPERTY = "gamelauncher.server";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -41,7 +47,7 @@ public class Download {
      * Today's recommendation list from the game recommend host.
      */
     public static String getDailyRecommend() {
-        return getResponse(BuildConfig.GAME_RECOMMEND_HOST + "/api/recommend/daily", null, METHOD_GET);
+        return getResponse(host(BuildConfig.GAME_RECOMMEND_HOST) + "/api/recommend/daily", null, METHOD_GET);
     }
 
     /**
@@ -50,7 +56,7 @@ public class Download {
     public static String getRecommendDeepLink(Collection<String> packages) {
         String body = packagesBody("PkgNames", packages);
         return body == null ? null
-                : getResponse(BuildConfig.GAME_RECOMMEND_HOST + "/api/recommend/deeplink", body, METHOD_POST);
+                : getResponse(host(BuildConfig.GAME_RECOMMEND_HOST) + "/api/recommend/deeplink", body, METHOD_POST);
     }
 
     /**
@@ -59,7 +65,7 @@ public class Download {
     public static String getWallpapers(Collection<String> packages) {
         String body = packagesBody("modules", packages);
         return body == null ? null
-                : getResponse(BuildConfig.WALLPAPER_HOST + "/api/wallpapers", body, METHOD_POST);
+                : getResponse(host(BuildConfig.WALLPAPER_HOST) + "/api/wallpapers", body, METHOD_POST);
     }
 
     /**
@@ -69,7 +75,7 @@ public class Download {
         try {
             JSONObject body = new JSONObject();
             body.put("code", code);
-            return execute(BuildConfig.USER_CENTER_HOST + "/api/user/login", null, body.toString(), METHOD_POST);
+            return execute(host(BuildConfig.USER_CENTER_HOST) + "/api/user/login", null, body.toString(), METHOD_POST);
         } catch (JSONException e) {
             Log.e(TAG, "userLogin", e);
             return null;
@@ -77,7 +83,7 @@ public class Download {
     }
 
     public static DResponse checkUserInfo(String token) {
-        return execute(BuildConfig.USER_CENTER_HOST + "/api/user/info", token, null, METHOD_GET);
+        return execute(host(BuildConfig.USER_CENTER_HOST) + "/api/user/info", token, null, METHOD_GET);
     }
 
     /**
@@ -87,7 +93,7 @@ public class Download {
         try {
             JSONObject body = new JSONObject();
             body.put("apps", appList);
-            return execute(BuildConfig.USER_CENTER_HOST + "/api/task/check", token, body.toString(), METHOD_POST);
+            return execute(host(BuildConfig.USER_CENTER_HOST) + "/api/task/check", token, body.toString(), METHOD_POST);
         } catch (JSONException e) {
             Log.e(TAG, "checkNewTask", e);
             return null;
@@ -95,7 +101,12 @@ public class Download {
     }
 
     public static DResponse checkAppSigned(String token) {
-        return execute(BuildConfig.USER_CENTER_HOST + "/api/task/signed", token, null, METHOD_GET);
+        return execute(host(BuildConfig.USER_CENTER_HOST) + "/api/task/signed", token, null, METHOD_GET);
+    }
+
+    private static String host(String buildConfigHost) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return TextUtils.isEmpty(server) ? buildConfigHost : server;
     }
 
     /**
