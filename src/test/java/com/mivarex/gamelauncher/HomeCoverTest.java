@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivarex.gamelauncher.net.Download;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home screen listens for changecover and shows the game's new cover. */
+/**
+ * The home screen shows the covers that the servers send for the installed games, and listens for
+ * changecover to show a game's new cover.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class HomeCoverTest {
-    private static final String COVER = "https://images.example/racing/1.jpg";
-
     /** What each game's picture on the home screen was last asked to load. */
     private static List<Object> coversShown(View view, List<Object> covers) {
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
@@ -46,13 +48,14 @@ public class HomeCoverTest {
     @Test
     public void chosenCoverReplacesTheFallbackOnTheHomeScreen() {
         Activity home = StartApp.start(true);
-        OfflineGlide.install(home);
         View root = home.getWindow().getDecorView();
-        assertFalse(coversShown(root, new ArrayList<>()).contains(COVER));
+        // The servers' first cover for the game shows; their second is a preset in the chooser
+        String server = System.getProperty(Download.SERVER_PROPERTY);
+        InstalledGames.idleUntil(() -> coversShown(root, new ArrayList<>()).contains(server + "/images/racing_cover.png"));
+        OfflineGlide.install(home);
+        String cover = server + "/images/racing_cover_night.png";
+        assertFalse(coversShown(root, new ArrayList<>()).contains(cover));
 
-        home.getSharedPreferences(DataAnalysisInstance.PREFERENCE_BACKGROUND_IMAGEBEAN, Context.MODE_PRIVATE).edit()
-                .putString("imageBean", "{\"Succ\":1,\"Data\":[{\"module\":\"com.example.racing\",\"images\":"
-                        + "[\"https://images.example/racing/0.jpg\",\"" + COVER + "\"]}]}").commit();
         Intent intent = new Intent(home, ChooseCoverTwoActivity.class)
                 .putExtra("appName", "Racing Rivals").putExtra("pkgName", "com.example.racing");
         Activity picker = Robolectric.buildActivity(ChooseCoverTwoActivity.class, intent).setup().get();
@@ -60,6 +63,17 @@ public class HomeCoverTest {
         covers.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(coversShown(root, new ArrayList<>()).contains(COVER));
+        assertTrue(coversShown(root, new ArrayList<>()).contains(cover));
+    }
+
+    @Test
+    public void serversCoversForTheInstalledGamesReachTheHomeScreen() {
+        Activity home = StartApp.start(true);
+        View root = home.getWindow().getDecorView();
+        String server = System.getProperty(Download.SERVER_PROPERTY);
+        List<String> expected = List.of(server + "/images/racing_cover.png", server + "/images/puzzle_cover.png");
+        InstalledGames.idleUntil(() -> coversShown(root, new ArrayList<>()).containsAll(expected));
+        List<Object> covers = coversShown(root, new ArrayList<>());
+        assertTrue(covers.toString(), covers.containsAll(expected));
     }
 }
