@@ -100,7 +100,6 @@ public class StartApp {
     /** Installs the apps, starts the launcher activity and follows it; returns the last screen. */
     public static Activity start(boolean agree) {
         Application app = RuntimeEnvironment.getApplication();
-        startServers();
         sScreens.clear();
         installApps(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Robolectric takes Test + the manifest's application class in its place. It sets up what the
  * device has before MainApplication starts: the game dock app's service, which MainApplication
  * binds at once (Robolectric fixes a bound service's binder when bindService is called), the
- * other apps' services that it lacks, and a media player that plays the app's clips.
+ * other apps' services that it lacks, a media player that plays the app's clips, and the app's
+ * servers (their stand-in on this machine).
  */
 public class TestMainApplication extends MainApplication {
 
@@ -36,6 +37,8 @@ public class TestMainApplication extends MainApplication {
                 new ComponentName("com.android.systemui", "com.android.systemui.SystemUiProxyService"));
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The app's servers: their stand-in on this machine, and the setting that points the app at it
+        StartApp.startServers();
         super.onCreate();
     }
 }
