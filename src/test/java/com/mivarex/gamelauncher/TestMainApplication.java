@@ -28,7 +28,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * Robolectric takes Test + the manifest's application class in its place. It sets up what the
  * device has before MainApplication starts: the game dock app's service, which MainApplication
  * binds at once (Robolectric fixes a bound service's binder when bindService is called), the
- * other apps' services and providers, those that it lacks, and a media player that plays the app's clips.
+ * other apps' services and providers, those that it lacks, a media player that plays the app's
+ * clips, and the app's servers (their stand-in on this machine).
  */
 public class TestMainApplication extends MainApplication {
     /** Preloaded apps this device came with and its app store can put back once removed. */
@@ -66,6 +67,8 @@ public class TestMainApplication extends MainApplication {
         Robolectric.setupContentProvider(I19tServiceStandInProvider.class, ServiceManagerNative.AUTHORITY);
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The app's servers: their stand-in on this machine, and the setting that points the app at it
+        StartApp.startServers();
         super.onCreate();
     }
 
