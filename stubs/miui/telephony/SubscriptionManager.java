@@ -6,6 +6,8 @@ package miui.telephony;
 
 import android.app.ActivityThread;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -52,11 +54,13 @@ public class SubscriptionManager {
         if (manager == null || listener == null) {
             return;
         }
+        // As the platform does, calls come on the looper of the thread that registers
+        final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         android.telephony.SubscriptionManager.OnSubscriptionsChangedListener platformListener =
                 new android.telephony.SubscriptionManager.OnSubscriptionsChangedListener() {
                     @Override
                     public void onSubscriptionsChanged() {
-                        listener.onSubscriptionsChanged();
+                        handler.post(listener::onSubscriptionsChanged);
                     }
                 };
         synchronized (mListeners) {

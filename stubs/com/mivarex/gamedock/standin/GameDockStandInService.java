@@ -1,22 +1,43 @@
 package com.mivarex.gamedock.standin;
 
+import android.app.ActivityThread;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
+import android.telephony.SubscriptionManager;
 import android.util.Log;
+import android.util.SparseArray;
 
 import com.mivarex.gamedock.aidl.IGameDockCallBack;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the game dock service (package com.mivarex.gamedock, a device peripheral's app):
- * takes every call and does nothing with it; no feature is on and no command is answered.
+ * keeps the config given for each feature and the do-not-disturb settings, and answers from them.
  */
 public class GameDockStandInService extends Service {
     private static final String TAG = "GameDockStandIn";
 
+    /** King card speed-up: "switch" 0 or 1 sets it, -1 asks for its state, 2 ends the asking. */
+    private static final int FEATURE_OTT = 0;
+    /** Read: is game speed-up on; written: turn game speed-up off. */
+    private static final int FEATURE_ACC_SPEED_STATE_CLOSE = 4;
+    private static final int FEATURE_ACC_SPEED = 6;
+    /** Features that the launcher reads under another id than it writes: {read id, written id}. */
+    private static final int[][] READ_WRITTEN = {{8, 14}, {9, 15}, {FEATURE_ACC_SPEED_STATE_CLOSE, FEATURE_ACC_SPEED}};
+
     private final IGameDockInterface.Stub mBinder = new IGameDockInterface.Stub() {
         private IGameDockCallBack mCallBack;
+        private final SparseArray<String> mConfig = new SparseArray<>();
+        private boolean mDisturbDeepCall;
+        private boolean mDisturbLiteCall;
+        private boolean mDisturbNotification;
+        private boolean mDisturbNotificationDeep;
 
         @Override
         public void registerCallBack(IGameDockCallBack callback) {
@@ -35,24 +56,44 @@ public class GameDockStandInService extends Service {
 
         @Override
         public void setDisturbDeepCall(boolean state) {
+            mDisturbDeepCall = state;
         }
 
         @Override
         public void setDisturbLiteCall(boolean state) {
+            mDisturbLiteCall = state;
         }
 
         @Override
         public void setDisturbNotification(boolean state, boolean deep) {
+            mDisturbNotification = state;
+            mDisturbNotificationDeep = deep;
         }
 
         @Override
-        public void setGameDockConfig(int feature, String value) {
+        public synchronized void setGameDockConfig(int feature, String value) {
             Log.d(TAG, "setGameDockConfig " + feature + " " + value);
+            if (feature == FEATURE_ACC_SPEED_STATE_CLOSE) {
+                mConfig.put(FEATURE_ACC_SPEED, "{\"switch\":0}");
+                return;
+            }
+            int state = switchOf(value);
+            if (feature == FEATURE_OTT && state == -1) {
+                answerOtt();
+            } else if (feature != FEATURE_OTT || state != 2) {
+                mConfig.put(feature, value);
+            }
         }
 
         @Override
-        public int getGameDockConfig(int feature) {
-            return 0;
+        public synchronized int getGameDockConfig(int feature) {
+            int written = feature;
+            for (int[] pair : READ_WRITTEN) {
+                if (pair[0] == feature) {
+                    written = pair[1];
+                }
+            }
+            return switchOf(mConfig.get(written));
         }
 
         @Override
@@ -62,16 +103,49 @@ public class GameDockStandInService extends Service {
 
         @Override
         public void updateGameCenter(String packageName) {
+            Log.d(TAG, "updateGameCenter " + packageName);
         }
 
         @Override
         public void showingGamerStudio(boolean mini, int primary, int secondary) {
+            Log.d(TAG, "showingGamerStudio " + mini + " " + primary + " " + secondary);
         }
 
         @Override
-        public void clearData() {
+        public synchronized void clearData() {
+            mConfig.clear();
+            mDisturbDeepCall = false;
+            mDisturbLiteCall = false;
+            mDisturbNotification = false;
+            mDisturbNotificationDeep = false;
+        }
+
+        /** The King card's state: on as last set, usable while the device has a SIM. */
+        private void answerOtt() {
+            Context context = ActivityThread.currentApplication();
+            SubscriptionManager subscriptions = context == null ? null
+                    : context.getSystemService(SubscriptionManager.class);
+            try {
+                JSONObject state = new JSONObject();
+                state.put("isChecked", switchOf(mConfig.get(FEATURE_OTT)) == 1);
+                state.put("isEnabled", subscriptions != null && subscriptions.getActiveSubscriptionInfoCount() > 0);
+                if (mCallBack != null) {
+                    mCallBack.onOttChanged(state.toString());
+                }
+            } catch (JSONException | RemoteException e) {
+                Log.w(TAG, "answerOtt", e);
+            }
         }
     };
+
+    /** The "switch" field of a config value, 0 when there is none. */
+    private static int switchOf(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : new JSONObject(value).optInt("switch");
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.Pair;
 
 import com.mivarex.gamedock.aidl.IGameDockCallBack;
 import com.mivarex.gamedock.aidl.IGameDockInterface;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -16,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * dock process reads too; its features, voice commands and game center go to the dock service
  * through the binder that com.mivarex.gamelauncher.bluetooth.GameDockManager keeps. Until
  * initGameDock has run, reads return their defaults and writes are dropped; while the service is
- * not bound, service calls are dropped and getGameDockConfig answers 0 (off).
+ * not bound, service calls are dropped (setGameDockConfig's are kept and sent once it connects)
+ * and getGameDockConfig answers 0 (off).
  */
 public class GameDockManager {
     private static final String TAG = "GameDockManager";
@@ -29,6 +33,7 @@ public class GameDockManager {
     private static final String KEY_ANTI_TOUCH = "game_dock_anti_touch";
 
     private static Context sContext;
+    private static final List<Pair<Integer, String>> sPendingConfig = new ArrayList<>();
     private static final CopyOnWriteArrayList<OnOttChangeListener> sOttListeners = new CopyOnWriteArrayList<>();
     private static final CopyOnWriteArrayList<OnCommandListener> sCommandListeners = new CopyOnWriteArrayList<>();
 
@@ -198,13 +203,28 @@ public class GameDockManager {
     public static void setGameDockConfig(int feature, String value) {
         IGameDockInterface service = getService();
         if (service == null) {
-            Log.w(TAG, "setGameDockConfig " + feature + ": game dock service not bound");
+            Log.w(TAG, "setGameDockConfig " + feature + ": game dock service not bound yet, kept");
+            synchronized (sPendingConfig) {
+                sPendingConfig.add(new Pair<>(feature, value));
+            }
             return;
         }
         try {
             service.setGameDockConfig(feature, value);
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Sends the setGameDockConfig calls kept while the service was connecting; called once connected. */
+    public static void sendPendingConfig() {
+        List<Pair<Integer, String>> pending;
+        synchronized (sPendingConfig) {
+            pending = new ArrayList<>(sPendingConfig);
+            sPendingConfig.clear();
+        }
+        for (Pair<Integer, String> call : pending) {
+            setGameDockConfig(call.first, call.second);
         }
     }
 

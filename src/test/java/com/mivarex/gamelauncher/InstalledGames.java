@@ -3,9 +3,6 @@ package com.mivarex.gamelauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
@@ -15,14 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Host setup for the game list tests: the device's apps of StartApp (two games and Notes) and any
- * extra ones, each with a launcher activity, and the game list loaded as the home screen loads it.
+ * extra ones, and the game list loaded as the home screen loads it.
  */
 public final class InstalledGames {
 
@@ -36,15 +30,6 @@ public final class InstalledGames {
         StartApp.installApps(app);
         for (String[] entry : extra) {
             StartApp.installApp(app, entry);
-        }
-        List<String[]> all = new ArrayList<>(Arrays.asList(StartApp.INSTALLED));
-        all.addAll(Arrays.asList(extra));
-        for (String[] entry : all) {
-            ComponentName main = new ComponentName(entry[0], entry[0] + ".MainActivity");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         }
         DataAnalysisInstance.getInstance().getAppData(app, false);
         idleUntil(() -> !DataAnalysisInstance.getInstance().getAllApplicationInfo().isEmpty());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
@@ -173,6 +174,11 @@ public class StartApp {
                 ClassParameter.from(android.content.Context.class, app),
                 ClassParameter.from(LauncherActivityInfoInternal.class, internal));
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
+        // The same activity in the package manager, so getLaunchIntentForPackage finds it
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activityInfo.getComponentName());
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activityInfo.getComponentName(), filter);
     }
 
     public static List<String> visibleTexts(View view) {

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.mivarex.gamedock.standin.GameDockStandInService;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 /**
  * Robolectric takes Test + the manifest's application class in its place. It sets up what the
@@ -34,6 +37,12 @@ public class TestMainApplication extends MainApplication {
         }
         shadowOf(this).declareComponentUnbindable(
                 new ComponentName("com.android.systemui", "com.android.systemui.SystemUiProxyService"));
+        // The device has one SIM, and a network stats service with some traffic for the installed games
+        shadowOf(getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        shadowOf(getSystemService(TelephonyManager.class)).setTelephonyManagerForSubscriptionId(1,
+                getSystemService(TelephonyManager.class));
+        DeviceNetworkStats.publish(this);
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         super.onCreate();

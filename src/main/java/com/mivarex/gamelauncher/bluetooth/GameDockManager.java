@@ -57,6 +57,7 @@ public class GameDockManager {
                     mGameDockInterface.onGameZone(true, false);
                     mBindGameDockService = true;
                 }
+                com.mivarex.gamedock.GameDockManager.sendPendingConfig();
                 // A successful connect resets the retry budget, so each disconnect run gets a
                 // fresh five attempts.
                 mRebindCount = 0;
