@@ -204,9 +204,7 @@ public class GameDockManager {
         IGameDockInterface service = getService();
         if (service == null) {
             Log.w(TAG, "setGameDockConfig " + feature + ": game dock service not bound yet, kept");
-            synchronized (sPendingConfig) {
-                sPendingConfig.add(new Pair<>(feature, value));
-            }
+            sPendingConfig.add(new Pair<>(feature, value));
             return;
         }
         try {
@@ -218,11 +216,8 @@ public class GameDockManager {
 
     /** Sends the setGameDockConfig calls kept while the service was connecting; called once connected. */
     public static void sendPendingConfig() {
-        List<Pair<Integer, String>> pending;
-        synchronized (sPendingConfig) {
-            pending = new ArrayList<>(sPendingConfig);
-            sPendingConfig.clear();
-        }
+        List<Pair<Integer, String>> pending = new ArrayList<>(sPendingConfig);
+        sPendingConfig.clear();
         for (Pair<Integer, String> call : pending) {
             setGameDockConfig(call.first, call.second);
         }

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -174,6 +175,11 @@ public class StartApp {
                 ClassParameter.from(android.content.Context.class, app),
                 ClassParameter.from(LauncherActivityInfoInternal.class, internal));
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
+        // Its icon, a plain square of its own colour
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(0xff000000 | entry[0].hashCode());
+        icon.setSize(96, 96);
+        shadowOf(app.getPackageManager()).setApplicationIcon(entry[0], icon);
         // The same activity in the package manager, so getLaunchIntentForPackage finds it
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);

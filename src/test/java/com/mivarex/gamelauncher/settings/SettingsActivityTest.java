@@ -86,6 +86,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void palmRejectionTurnedOnReadsBackFromTheDockAfterReopening() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.get().findViewById(R.id.item_palm_rejection).isSelected());
+        first.get().findViewById(R.id.item_palm_rejection).performClick();
+        first.pause().stop().destroy();
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.findViewById(R.id.item_palm_rejection).isSelected());
+    }
+
+    @Test
     public void backClosesTheSettings() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         clickBack((ViewGroup) activity.findViewById(R.id.custom_toolbar));

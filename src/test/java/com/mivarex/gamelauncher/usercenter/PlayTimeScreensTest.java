@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamelauncher.DataAnalysisInstance;
+import com.mivarex.gamelauncher.InstalledGames;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.bluetooth.GameDockManager;
 import com.mivarex.gamelauncher.StartApp;
@@ -123,5 +124,17 @@ public class PlayTimeScreensTest {
         app.sendBroadcast(new Intent("com.mivarex.bsaccount.broadcast.ACTION.LOGOUT"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void trafficRingShowsTheGamesTrafficOfTheWeek() {
+        ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
+        StartApp.start(true);
+        Activity detail = Robolectric.buildActivity(DataAnalysisActivity.class).setup().get();
+        TextView wifi = detail.findViewById(R.id.wlan_data);
+        InstalledGames.idleUntil(() -> wifi.getText().length() > 0);
+        // The device counted 128 MiB of Wi-Fi traffic for each of the two games
+        assertEquals("268MB", wifi.getText().toString());
+        assertEquals("0MB", ((TextView) detail.findViewById(R.id.mobile_data)).getText().toString());
     }
 }

@@ -186,6 +186,20 @@ public class VerticalSettingsTest {
     }
 
     @Test
+    public void kingCardStatusAskedWhileTheDockConnectsReachesItOnceConnected() {
+        open(KingCardSpeedUpSettings.class);
+        mController.pause();
+        // The launcher binds the dock anew, and the page comes back before the binding connects
+        com.mivarex.gamelauncher.bluetooth.GameDockManager.getInstance().exitGameLauncher(null);
+        GameDockManager.initGameDock(mApp);
+        mDock.mConfigs.clear();
+        mController.resume();
+        assertTrue(mDock.mConfigs.isEmpty());
+        idle();
+        assertEquals("0:{\"switch\":\"-1\"}", mDock.mConfigs.get(0));
+    }
+
+    @Test
     public void uvcSlidingButtonWritesOnlyTheUsersChange() throws Exception {
         mController = Robolectric.buildActivity(UVCModeSettings.class);
         mController.get().setTheme(R.style.AppTheme);

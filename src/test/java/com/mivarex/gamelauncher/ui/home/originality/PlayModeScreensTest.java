@@ -16,13 +16,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mivarex.gamelauncher.DataAnalysisInstance;
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.RamdiskAppManager;
 import com.mivarex.gamelauncher.bluetooth.GameDockManager;
 import com.mivarex.gamelauncher.StartApp;
 import com.mivarex.gamelauncher.bean.BannerResourceBean;
@@ -31,6 +34,9 @@ import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.ui.home.originality.fragment.IntroductionOfVoiceFragment;
 import com.mivarex.gamelauncher.usercenter.PlayTimeScreensTest;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
+import com.mivarex.gamelauncher.view.HorizontalBarChartView;
+
+import gxd.widget.ItemView;
 
 import org.junit.Before;
 import org.junit.After;
@@ -292,6 +298,49 @@ public class PlayModeScreensTest {
         RecyclerView lines = about.findViewById(R.id.recycler_view);
         assertEquals(about.getResources().getStringArray(R.array.double_handle_about_describe).length,
                 lines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lightSpeedTurnedOnWithAGameMovedInAndAPerformanceTest() {
+        Activity home = StartApp.start(true);
+        RamdiskAppManager ramdisk = RamdiskAppManager.getInstance();
+        waitFor(ramdisk::supportRamdisk);
+        // The play modes tab shows the light speed card once the device's ramdisk service answered
+        home.findViewById(R.id.tab_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        shadowOf(mApp).clearNextStartedActivities();
+        tap(home.findViewById(R.id.layout_light_pattern));
+        TabModeActivity page = open(TabModeActivity.class, shadowOf(mApp).getNextStartedActivity());
+
+        // Switched on, with Racing Rivals chosen and moved into the ramdisk
+        ((ItemView) page.findViewById(R.id.light_speed_switch)).performClick();
+        RecyclerView games = page.findViewById(R.id.game_list);
+        games.measure(0, 0);
+        games.layout(0, 0, 1080, 1920);
+        games.getChildAt(0).performClick();
+        assertTrue(ramdisk.getRamdiskSelectedApps().contains("com.example.racing"));
+        ramdisk.moveAppIntoRamdisk(new String[] {"com.example.racing"});
+        assertTrue(ramdisk.inRamdisk("com.example.racing"));
+
+        // The performance test runs on the device and its result fills the chart
+        ((android.view.ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        idle();
+        Button test = page.findViewById(R.id.btn_start_test);
+        test.performClick();
+        waitFor(() -> page.getString(R.string.retest).contentEquals(test.getText()));
+        assertEquals(page.getString(R.string.retest), test.getText().toString());
+        HorizontalBarChartView chart = page.findViewById(R.id.horizontalbar);
+        assertTrue(chart.getSpeedDataMap().values().iterator().next().get(1).getSpeed() > 0);
+
+        // Switched off, the game moves out of the ramdisk
+        ((android.view.ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
+        idle();
+        ((ItemView) page.findViewById(R.id.light_speed_switch)).performClick();
+        waitFor(() -> !ramdisk.inRamdisk("com.example.racing"));
+        assertFalse(ramdisk.inRamdisk("com.example.racing"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
