@@ -25,9 +25,9 @@ final class DeviceNetworkStats {
     }
 
     static void publish(Context context) {
-        INetworkStatsSession session = binder(INetworkStatsSession.class,
+        INetworkStatsSession session = service(INetworkStatsSession.class,
                 (name, args) -> "getSummaryForAllUid".equals(name) ? summary(context, (NetworkTemplate) args[0]) : null);
-        INetworkStatsService service = binder(INetworkStatsService.class,
+        INetworkStatsService service = service(INetworkStatsService.class,
                 (name, args) -> "openSessionForUsageStats".equals(name) ? session : null);
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, service);
     }
@@ -51,7 +51,7 @@ final class DeviceNetworkStats {
     }
 
     /** The interface answered by the answer; ServiceManager gives it a binder. */
-    private static <T extends IInterface> T binder(Class<T> type, Answer answer) {
+    private static <T extends IInterface> T service(Class<T> type, Answer answer) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> method.getDeclaringClass() == Object.class ? method.invoke(answer, args)
                         : answer.answer(method.getName(), args)));
