@@ -10,9 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
@@ -58,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,15 +81,6 @@ public class HomeScreenTest {
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(DataAnalysisInstance.class, "INSTANCE", null);
         StartApp.installApps(mApp);
-        // Each game has a launcher activity, so the package manager has a launch intent for it
-        ShadowPackageManager pm = shadowOf(mApp.getPackageManager());
-        for (String[] app : StartApp.INSTALLED) {
-            ComponentName main = new ComponentName(app[0], app[0] + ".MainActivity");
-            pm.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(main, filter);
-        }
     }
 
     @After
@@ -108,7 +96,9 @@ public class HomeScreenTest {
         }
         Intent intent = new Intent(mApp, GameLauncher.class).putExtra(GameLauncher.HIDE_ANIM, true);
         GameLauncher home = Robolectric.buildActivity(GameLauncher.class, intent).setup().get();
-        idle(0);
+        // The game list loads on a worker thread
+        RecyclerView list = home.findViewById(R.id.recycler_list_view);
+        InstalledGames.idleUntil(() -> list.getChildCount() > 0);
         shadowOf(mApp).clearNextStartedActivities();
         return home;
     }

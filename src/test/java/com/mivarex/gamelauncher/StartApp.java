@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
@@ -19,6 +20,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -333,6 +335,16 @@ public class StartApp {
                 ClassParameter.from(android.content.Context.class, app),
                 ClassParameter.from(LauncherActivityInfoInternal.class, internal));
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), info);
+        // Its icon, a plain square of its own colour
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(0xff000000 | entry[0].hashCode());
+        icon.setSize(96, 96);
+        shadowOf(app.getPackageManager()).setApplicationIcon(entry[0], icon);
+        // The same activity in the package manager, so getLaunchIntentForPackage finds it
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activityInfo.getComponentName());
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activityInfo.getComponentName(), filter);
     }
 
     public static List<String> visibleTexts(View view) {

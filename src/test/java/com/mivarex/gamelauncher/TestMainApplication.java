@@ -9,6 +9,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.android.systemui.standin.SystemUiProxyStandInService;
 import com.mivarex.appusage.standin.AppUsageStandInProvider;
@@ -21,6 +23,7 @@ import com.piggylab.holdon.standin.HoldOnStandInService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -65,6 +68,12 @@ public class TestMainApplication extends MainApplication {
         speech.packageName = "com.mivarex.i19tservice";
         shadowOf(getPackageManager()).installPackage(speech);
         Robolectric.setupContentProvider(I19tServiceStandInProvider.class, ServiceManagerNative.AUTHORITY);
+        // The device has one SIM, and a network stats service with some traffic for the installed games
+        shadowOf(getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        shadowOf(getSystemService(TelephonyManager.class)).setTelephonyManagerForSubscriptionId(1,
+                getSystemService(TelephonyManager.class));
+        DeviceNetworkStats.publish(this);
         // The device's media player plays every clip the app opens: one second, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The app's servers: their stand-in on this machine, and the setting that points the app at it

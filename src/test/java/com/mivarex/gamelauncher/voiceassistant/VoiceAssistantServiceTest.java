@@ -40,11 +40,14 @@ import java.util.function.BooleanSupplier;
 public class VoiceAssistantServiceTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        // Each condition is asked once a round: saying a phrase is not repeated after it was heard
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** The person says the phrase to the device's speech app; returns how many listeners heard a hotword. */
@@ -55,7 +58,9 @@ public class VoiceAssistantServiceTest {
 
     private static Intent nextVoiceServiceStart(Application app) {
         Intent service = shadowOf(app).getNextStartedService();
-        while (!VoiceAssistantService.class.getName().equals(service.getComponent().getClassName())) {
+        // Bound services come in this list too, some with no component
+        while (service.getComponent() == null
+                || !VoiceAssistantService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
         }
         return service;
