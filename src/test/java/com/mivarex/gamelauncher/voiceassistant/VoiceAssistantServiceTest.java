@@ -67,7 +67,9 @@ public class VoiceAssistantServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // A command still running when the assistant is recycled would leave its queue stopped
+        await(() -> !(Boolean) ReflectionHelpers.getField(VoiceAssistantHelper.getInstance(), "isRunning"));
         // The assistant, the speech service and the dock live on in singletons: later tests start without them
         VoiceAssistantHelper.getInstance().recycle();
         I19tCore.getCore().setInstallState(null);
@@ -111,15 +113,22 @@ public class VoiceAssistantServiceTest {
         Robolectric.buildService(VoiceAssistantService.class, new Intent(app, VoiceAssistantService.class)
                 .putExtra(VoiceAssistantService.START_ACTION, VoiceAssistantService.ACTION_START_VOICE_SERVICE))
                 .create().startCommand(0, 1);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        int min = audio.getStreamMinVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         String command = app.getString(R.string.little_shark_assistant) + ", minimum volume";
         await(() -> say(command) == 1);
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == min);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, say(command));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, say(command));
+        // Carried out, too, before the assistant is recycled at the end of the test
+        await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == min);
     }
 
     @Test
