@@ -1,3 +1,4 @@
+// Stand-in for the game dock service (com.mivarex.gamedock, a device peripheral's app), bound by the start.
 package com.mivarex.gamedock.standin;
 
 import android.app.ActivityThread;

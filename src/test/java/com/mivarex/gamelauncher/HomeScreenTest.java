@@ -96,11 +96,18 @@ public class HomeScreenTest {
         }
         Intent intent = new Intent(mApp, GameLauncher.class).putExtra(GameLauncher.HIDE_ANIM, true);
         GameLauncher home = Robolectric.buildActivity(GameLauncher.class, intent).setup().get();
-        // The game list loads on a worker thread
+        // The game list, the servers' covers and the play times load on worker threads; each
+        // load that ends moves the selection back to the last played game
         RecyclerView list = home.findViewById(R.id.recycler_list_view);
-        InstalledGames.idleUntil(() -> list.getChildCount() > 0);
+        InstalledGames.idleUntil(() -> list.getChildCount() > 0 && !loading());
         shadowOf(mApp).clearNextStartedActivities();
         return home;
+    }
+
+    private static boolean loading() {
+        Object task = ReflectionHelpers.getField(DataAnalysisInstance.getInstance(), "mGetAppTask");
+        return task != null && (Boolean) ReflectionHelpers.getField(task, "isRunning")
+                || DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData();
     }
 
     private static void idle(int millis) {
