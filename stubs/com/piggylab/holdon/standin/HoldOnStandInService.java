@@ -36,10 +36,11 @@ public class HoldOnStandInService extends Service {
             try {
                 JSONObject json = new JSONObject(command);
                 int key = json.optInt("key");
+                boolean own = key / 10 == 7;
                 answer.put("msgId", json.optString("msgId"));
                 answer.put("key", key);
-                answer.put("success", key / 10 == 7 ? 1 : 0);
-                if (key / 10 != 7) {
+                answer.put("success", own ? 1 : 0);
+                if (!own) {
                     answer.put("msg", "Hold-on has no command " + key);
                 }
             } catch (JSONException e) {

@@ -55,10 +55,8 @@ public class TestMainApplication extends MainApplication {
         bindStandIn(new Intent("com.xiaomi.market.PreloadedDataAppInstallService").setPackage("com.mivarex.reinstaller"),
                 new ReinstallStandInService(this::reinstallPreloaded));
         Robolectric.setupContentProvider(AppUsageStandInProvider.class, "com.mivarex.AppUsageProvider");
-        // Apps and services this device lacks: binding them fails, as it does on a device without them
-        for (String action : new String[] {"com.piggylab.toybox.action.OPEN_GAME"}) {
-            shadowOf(this).declareActionUnbindable(action);
-        }
+        // The toy box app, which this device lacks: binding it fails, as it does on a device without it
+        shadowOf(this).declareActionUnbindable("com.piggylab.toybox.action.OPEN_GAME");
         // The system UI's proxy service, which the voice commands message
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.systemui", "com.android.systemui.SystemUiProxyService"),

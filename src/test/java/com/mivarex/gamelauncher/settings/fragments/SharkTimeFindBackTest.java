@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivarex.gamelauncher.InstalledGames;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.StartApp;
 import com.mivarex.gamelauncher.bluetooth.GameDockManager;
@@ -36,16 +37,13 @@ public class SharkTimeFindBackTest {
     }
 
     @Test
-    public void reinstallPutsTheAppBackAndLeavesInstalling() throws InterruptedException {
+    public void reinstallPutsTheAppBackAndLeavesInstalling() {
         Activity home = StartApp.start(true);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.vertical_tab)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         ViewGroup container = settings.findViewById(R.id.layout_container);
-        for (int i = 0; i < 100 && !(container.getChildAt(0) instanceof FindBackView); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        InstalledGames.idleUntil(() -> container.getChildAt(0) instanceof FindBackView);
         FindBackView findBack = (FindBackView) container.getChildAt(0);
 
         findBack.findViewById(R.id.btn_reinstall).performClick();
