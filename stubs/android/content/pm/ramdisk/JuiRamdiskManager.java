@@ -17,6 +17,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -130,7 +132,7 @@ public class JuiRamdiskManager {
         }
         Bundle result = new Bundle();
         File file = new File(sContext.getCacheDir(), "ramdisk_test");
-        try (RandomAccessFile local = new RandomAccessFile(file, "rw")) {
+        try (RandomAccessFile local = new RandomAccessFile(file, "rwd")) {
             Storage disk = (position, data, write) -> {
                 local.seek(position);
                 if (write) {
@@ -177,12 +179,13 @@ public class JuiRamdiskManager {
         byte[] data = new byte[size];
         Random random = new Random(size);
         random.nextBytes(data);
-        long start = System.nanoTime();
+        // The wall clock: the Android host here moves System.nanoTime only with its looper's clock
+        Instant start = Instant.now();
         for (int done = 0; done < total; done += size) {
             long position = size == BLOCK ? done : (long) random.nextInt(TEST_SIZE / size) * size;
             storage.transfer(position, data, write);
         }
-        long nanos = Math.max(1, System.nanoTime() - start);
+        long nanos = Math.max(1, Duration.between(start, Instant.now()).toNanos());
         return (int) Math.min(Integer.MAX_VALUE, total * 1_000_000_000L / nanos);
     }
 

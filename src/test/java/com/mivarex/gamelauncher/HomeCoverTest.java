@@ -75,5 +75,27 @@ public class HomeCoverTest {
         InstalledGames.idleUntil(() -> coversShown(root, new ArrayList<>()).containsAll(expected));
         List<Object> covers = coversShown(root, new ArrayList<>());
         assertTrue(covers.toString(), covers.containsAll(expected));
+
+        // The selected card's ticker shows the servers' welfare titles whole, on one line
+        InstalledGames.idleUntil(() -> welfareTicker(root) != null);
+        android.widget.TextView title = (android.widget.TextView) welfareTicker(root).getCurrentView();
+        assertTrue(title.getText().toString(), title.getLayout().getLineCount() == 1
+                && title.getLayout().getLineWidth(0) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+    }
+
+    private static android.widget.ViewFlipper welfareTicker(View view) {
+        if (view.getId() == R.id.view_flipper && view.isShown() && view.getWidth() > 0
+                && ((ViewGroup) view).getChildCount() > 0) {
+            return (android.widget.ViewFlipper) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ViewFlipper found = welfareTicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

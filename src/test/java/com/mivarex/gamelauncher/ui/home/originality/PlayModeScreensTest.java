@@ -351,6 +351,13 @@ public class PlayModeScreensTest {
         assertEquals(page.getString(R.string.retest), test.getText().toString());
         HorizontalBarChartView chart = page.findViewById(R.id.horizontalbar);
         assertTrue(chart.getSpeedDataMap().values().iterator().next().get(1).getSpeed() > 0);
+        // The local writes reach the disk: below the int cap (2047 MiB/s), the gains computed from them
+        for (int write : new int[] {R.string.sequential_wirte, R.string.random_write}) {
+            java.util.List<HorizontalBarChartView.SpeedInfo> bars = chart.getSpeedDataMap().get(write);
+            int local = bars.get(1).getSpeed();
+            assertTrue(bars.toString(), local > 0 && local < Integer.MAX_VALUE / (1024 * 1024));
+            assertEquals((bars.get(0).getSpeed() - local) * 100 / local, bars.get(0).getPercentage());
+        }
 
         // Switched off, the game moves out of the ramdisk
         ((android.view.ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
