@@ -308,7 +308,7 @@ public class StartApp {
         usage.addEvent(packageName, start.getTimeInMillis() + minutes * 60000L, UsageEvents.Event.ACTIVITY_PAUSED);
     }
 
-    /** Installs one app: {package, label, "game", "video" or "app"}. */
+    /** Installs one app: {package, label, "game", "video" or "app"[, version code]}. */
     static void installApp(Application app, String[] entry) {
         LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
         ApplicationInfo appInfo = new ApplicationInfo();
@@ -322,6 +322,7 @@ public class StartApp {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = entry[0];
         packageInfo.applicationInfo = appInfo;
+        packageInfo.setLongVersionCode(entry.length > 3 ? Long.parseLong(entry[3]) : 0);
         shadowOf(app.getPackageManager()).installPackage(packageInfo);
 
         ActivityInfo activityInfo = new ActivityInfo();

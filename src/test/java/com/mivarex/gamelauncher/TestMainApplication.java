@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.systemui.standin.SystemUiProxyStandInService;
 import com.mivarex.appusage.standin.AppUsageStandInProvider;
+import com.mivarex.discovery.standin.GameDataStandInProvider;
 import com.mivarex.gamedock.standin.GameDockStandInService;
 import com.mivarex.i19tsdk.base.ServiceManagerNative;
 import com.mivarex.i19tsdk.standin.I19tServiceStandInProvider;
@@ -36,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 public class TestMainApplication extends MainApplication {
     /** Preloaded apps this device came with and its app store can put back once removed. */
-    static final String[][] PRELOADED = {{"com.mivarex.discovery", "Shark Time", "app"}};
+    static final String[][] PRELOADED = {{"com.mivarex.discovery", "Shark Time", "app", "2020050000"}};
 
     @Override
     public void onCreate() {
@@ -47,6 +48,11 @@ public class TestMainApplication extends MainApplication {
                 .setComponent(new ComponentName("com.mivarex.gamedock", "com.mivarex.gamedock.GameDockService"));
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(dock, dock.getComponent(),
                 new GameDockStandInService().onBind(dock));
+        // The game dock app itself, a current one (game_helper wants a version above 28)
+        PackageInfo dockApp = new PackageInfo();
+        dockApp.packageName = "com.mivarex.gamedock";
+        dockApp.setLongVersionCode(29);
+        shadowOf(getPackageManager()).installPackage(dockApp);
         // The other apps' services and the usage provider that the device has
         bindStandIn(new Intent("com.mivarex.keymapcenter.action.API_SERVICE").setPackage("com.mivarex.keymapcenter"),
                 new KeyMapCenterStandInService());
@@ -92,6 +98,10 @@ public class TestMainApplication extends MainApplication {
         for (String[] app : PRELOADED) {
             if (app[0].equals(packageName)) {
                 StartApp.installApp(this, app);
+                if ("com.mivarex.discovery".equals(packageName)) {
+                    // Shark Time comes back with its game data provider
+                    Robolectric.setupContentProvider(GameDataStandInProvider.class, GameDataStandInProvider.AUTHORITY);
+                }
                 shadowOf(getSystemService(LauncherApps.class)).notifyPackageAdded(packageName);
                 return true;
             }

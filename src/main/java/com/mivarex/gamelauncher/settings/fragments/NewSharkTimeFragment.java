@@ -442,10 +442,19 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onPackageAdded(String packageName, UserHandle user) {
-        // Undoes the find-back view that refreshPage put at index 0, then reloads the settings.
+        // Undoes the find-back view that refreshPage put at index 0, then reloads the settings and
+        // the games, which now come from the app just added (the header row stays).
         if (packageName != null && packageName.equals(sharkTimePkg)) {
             layoutContainer.removeViewAt(0);
             showOrHideView(layoutSharktimeContent, View.VISIBLE);
+            layoutList.removeViews(1, layoutList.getChildCount() - 1);
+            ThreadPoolUtil.execute(new Runnable() {
+                @Override
+                public void run() {
+                    gameSwitchBeanList = GameSwitchCRHelper.getGameList(mContext);
+                    mHandler.sendEmptyMessage(INIT_LIST_DATA_MSG);
+                }
+            });
             refresh();
         }
     }

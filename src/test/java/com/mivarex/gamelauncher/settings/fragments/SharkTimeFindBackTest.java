@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivarex.game_helper.GameSwitchCRHelper;
 import com.mivarex.gamelauncher.InstalledGames;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.StartApp;
@@ -18,6 +19,8 @@ import com.mivarex.gamelauncher.settings.SettingsActivity;
 import com.mivarex.gamelauncher.ui.home.FindBackView;
 import com.mivarex.gamelauncher.util.Utils;
 
+import gxd.widget.ItemView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Shark Time tab without its app: Reinstall has the app store put the removed app back. */
+/**
+ * The Shark Time tab without its app: Reinstall has the app store put the removed app back, and
+ * the tab's games and their switches then come from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class SharkTimeFindBackTest {
@@ -37,7 +43,7 @@ public class SharkTimeFindBackTest {
     }
 
     @Test
-    public void reinstallPutsTheAppBackAndLeavesInstalling() {
+    public void reinstallPutsTheAppBackWithItsGames() {
         Activity home = StartApp.start(true);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.vertical_tab)).getChildAt(0);
@@ -52,5 +58,16 @@ public class SharkTimeFindBackTest {
         assertTrue(Utils.isPackageExist(home, "com.mivarex.discovery"));
         assertFalse(container.getChildAt(0) instanceof FindBackView);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_sharktime_content).getVisibility());
+
+        // The games come from Shark Time's provider: the installed games, after the list's header
+        ViewGroup list = settings.findViewById(R.id.layout_list);
+        InstalledGames.idleUntil(() -> list.getChildCount() == 3);
+        ItemView racing = list.getChildAt(1).findViewById(R.id.item_switch);
+        assertEquals("Racing Rivals", racing.getTitleView().getText().toString());
+        assertFalse(racing.isChecked());
+        list.getChildAt(1).performClick();
+        InstalledGames.idleUntil(() -> GameSwitchCRHelper.getGameSwitch(home, "com.example.racing", false));
+        assertTrue(GameSwitchCRHelper.getGameSwitch(home, "com.example.racing", false));
+        assertTrue(racing.isChecked());
     }
 }
