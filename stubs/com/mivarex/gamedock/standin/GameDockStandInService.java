@@ -17,9 +17,14 @@ import com.mivarex.gamedock.aidl.IGameDockInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Stand-in for the game dock service (package com.mivarex.gamedock, a device peripheral's app):
  * keeps the config given for each feature and the do-not-disturb settings, and answers from them.
+ * Answers each voice command through the launcher's callback ({"msgId", "key", "success"}, with
+ * "msg" when it is not one of the dock's commands).
  */
 public class GameDockStandInService extends Service {
     private static final String TAG = "GameDockStandIn";
@@ -29,8 +34,16 @@ public class GameDockStandInService extends Service {
     /** Read: is game speed-up on; written: turn game speed-up off. */
     private static final int FEATURE_ACC_SPEED_STATE_CLOSE = 4;
     private static final int FEATURE_ACC_SPEED = 6;
+    /** Palm rejection (anti-mistouch), written under 14 and read under 8. */
+    private static final int FEATURE_ANTI_TOUCH = 14;
     /** Features that the launcher reads under another id than it writes: {read id, written id}. */
-    private static final int[][] READ_WRITTEN = {{8, 14}, {9, 15}, {FEATURE_ACC_SPEED_STATE_CLOSE, FEATURE_ACC_SPEED}};
+    private static final int[][] READ_WRITTEN = {{8, FEATURE_ANTI_TOUCH}, {9, 15}, {FEATURE_ACC_SPEED_STATE_CLOSE, FEATURE_ACC_SPEED}};
+    /** Its voice commands (VoiceConstant) by their tens; anti-mistouch and the notice shield it keeps. */
+    private static final List<Integer> DOCK_COMMAND_TENS = Arrays.asList(1, 2, 4, 5, 6, 10, 18);
+    private static final int OPEN_ANTI_MISTOUCH = 40;
+    private static final int CLOSE_ANTI_MISTOUCH = 41;
+    private static final int CLOSE_SHIELD_NOTICE = 50;
+    private static final int OPEN_SHIELD_NOTICE = 51;
 
     private final IGameDockInterface.Stub mBinder = new IGameDockInterface.Stub() {
         private IGameDockCallBack mCallBack;
@@ -98,8 +111,32 @@ public class GameDockStandInService extends Service {
         }
 
         @Override
-        public void doCommand(String command) {
+        public void doCommand(String command) throws RemoteException {
             Log.d(TAG, "doCommand " + command);
+            JSONObject answer = new JSONObject();
+            try {
+                JSONObject json = new JSONObject(command);
+                int key = json.optInt("key");
+                boolean own = DOCK_COMMAND_TENS.contains(key / 10);
+                // The features it keeps follow the commands that turn them on or off
+                if (key == OPEN_ANTI_MISTOUCH || key == CLOSE_ANTI_MISTOUCH) {
+                    setGameDockConfig(FEATURE_ANTI_TOUCH, "{\"switch\":" + (key == OPEN_ANTI_MISTOUCH ? 1 : 0) + "}");
+                } else if (key == CLOSE_SHIELD_NOTICE || key == OPEN_SHIELD_NOTICE) {
+                    setDisturbNotification(key == OPEN_SHIELD_NOTICE, mDisturbNotificationDeep);
+                }
+                answer.put("msgId", json.optString("msgId"));
+                answer.put("key", key);
+                answer.put("success", own ? 1 : 0);
+                if (!own) {
+                    answer.put("msg", "The dock has no command " + key);
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "doCommand: not a command: " + command);
+                return;
+            }
+            if (mCallBack != null) {
+                mCallBack.onCommandResult(answer.toString());
+            }
         }
 
         @Override

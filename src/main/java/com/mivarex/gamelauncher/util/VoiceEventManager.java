@@ -57,7 +57,15 @@ public class VoiceEventManager {
             return;
         }
         mSubscribed = false;
-        VoiceAssistantHelper.getInstance().unregister(false);
+        // With the little shark assistant switched on, the assistant goes on listening
+        if (!PreferencesUtil.getLittleSharkAssistantStatus(mContext)) {
+            VoiceAssistantHelper.getInstance().unregister(false);
+        }
+    }
+
+    /** While subscribed, the keyword loader registers the assistant whatever its switch says. */
+    public synchronized boolean isSubscribed() {
+        return mSubscribed;
     }
 
     /**

@@ -307,7 +307,7 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
                     // Subscribes only if unregister has not been called while the file was
                     // loading. Test mode never subscribes here.
                     if (!isTest && isRegister) {
-                        register(false, false);
+                        register(com.mivarex.gamelauncher.util.VoiceEventManager.getInstance().isSubscribed(), false);
                     }
                 }
             });

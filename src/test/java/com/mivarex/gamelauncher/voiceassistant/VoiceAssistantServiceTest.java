@@ -10,15 +10,22 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivarex.gamedock.GameDockManager;
+import com.mivarex.gamelauncher.ControlModeManager;
 import com.mivarex.gamelauncher.R;
+import com.mivarex.gamelauncher.StartApp;
 import com.mivarex.gamelauncher.settings.SubSettingsActivity;
 import com.mivarex.gamelauncher.settings.fragments.LittleSharkAssistantFragment;
+import com.mivarex.gamelauncher.ui.home.originality.VoiceRoomModeActivity;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
+import com.mivarex.gamelauncher.util.VoiceEventManager;
 import com.mivarex.i19tsdk.I19tCore;
 import com.mivarex.i19tsdk.base.ServiceManagerNative;
 import com.mivarex.i19tsdk.standin.I19tServiceStandInProvider;
@@ -29,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 // The Little Shark assistant: its switch starts the service, which subscribes the keywords to the
@@ -100,6 +110,10 @@ public class VoiceAssistantServiceTest {
         await(() -> say(command) == 1);
         await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
 
+        // The voice room started and its page closed: the assistant goes on hearing
+        startVoiceRoom(app).pause().stop().destroy();
+        assertEquals(1, say(command));
+
         assistantSwitch.performClick();
         controller.withIntent(nextVoiceServiceStart(app)).startCommand(0, 2);
         assertEquals(0, say(command));
@@ -129,6 +143,66 @@ public class VoiceAssistantServiceTest {
         assertEquals(1, say(command));
         // Carried out, too, before the assistant is recycled at the end of the test
         await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == min);
+    }
+
+    /** The voice room page, with its game installed, and Start pressed; the home screen sets its manager up. */
+    private static ActivityController<VoiceRoomModeActivity> startVoiceRoom(Application app) {
+        VoiceEventManager.getInstance().init(app);
+        ComponentName game = new ComponentName("com.qqgame.hlddz", "com.qqgame.hlddz.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        ActivityController<VoiceRoomModeActivity> room = Robolectric.buildActivity(VoiceRoomModeActivity.class).setup();
+        room.get().findViewById(R.id.tv_game_state).performClick();
+        return room;
+    }
+
+    @Test
+    public void voiceRoomListensOnEachStartWithTheAssistantOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String command = app.getString(R.string.little_shark_assistant) + ", volume up";
+        // The first Start: the keywords load in the background, and the room listens once they are in
+        ActivityController<VoiceRoomModeActivity> room = startVoiceRoom(app);
+        await(() -> say(command) == 1);
+        room.pause().stop().destroy();
+        assertEquals(0, say(command));
+        // Opened again, Start listens again
+        room = startVoiceRoom(app);
+        assertEquals(1, say(command));
+        room.pause().stop().destroy();
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    @Test
+    public void dockControlModeAndHoldOnCarryOutAndAnswerTheirPhrases() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.installApps(app);
+        PreferencesUtil.saveLittleSharkAssistantStatus(app, true);
+        Robolectric.buildService(VoiceAssistantService.class, new Intent(app, VoiceAssistantService.class)
+                .putExtra(VoiceAssistantService.START_ACTION, VoiceAssistantService.ACTION_START_VOICE_SERVICE))
+                .create().startCommand(0, 1);
+        String wake = app.getString(R.string.little_shark_assistant) + ", ";
+
+        // The dock keeps palm rejection on, as the quick settings read it, and answers
+        await(() -> say(wake + "turn on palm rejection") == 1);
+        await(() -> logged("AssistantTest", "command 40 success."));
+        assertEquals(1, GameDockManager.getGameDockConfig(8));
+        // Hold-on enters games automatically and answers
+        assertEquals(1, say(wake + "enter games automatically"));
+        await(() -> logged("AssistantTest", "command 70 success."));
+
+        // With Racing Rivals in gamepad mode, as its control mode card starts it, the key map
+        // center carries out the master trigger and answers; the launcher reads no answer for a
+        // command done and goes on after its command time
+        ControlModeManager.getInstance().startGame("com.example.racing", ControlModeManager.FROM_CONTROL_MODE_ACTIVITY, pkg -> { });
+        assertEquals(1, say(wake + "turn on master trigger"));
+        await(() -> ShadowLog.getLogsForTag("ControlModeManager").stream().anyMatch(
+                log -> log.msg.startsWith("onSuccess: code:1 ") && log.msg.endsWith("\"key\":80}")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

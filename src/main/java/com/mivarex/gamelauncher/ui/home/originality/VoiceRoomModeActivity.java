@@ -236,7 +236,7 @@ public class VoiceRoomModeActivity extends GxdBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoiceAssistantHelper.getInstance().unregister(false);
+        VoiceEventManager.getInstance().unsubscribeObserver();
     }
 
     /**
