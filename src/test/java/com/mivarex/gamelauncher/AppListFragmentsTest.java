@@ -43,6 +43,7 @@ public class AppListFragmentsTest {
 
     private View show(Fragment fragment, String lastStarted) {
         mLauncher = (GameLauncher) StartApp.start(true);
+        InstalledGames.idleUntil(DataAnalysisInstance.getInstance()::hasDailyRecommend);
         shadowOf(mLauncher.getApplication()).clearNextStartedActivities();
         DataAnalysisInstance.getInstance().saveStartGame(mLauncher, lastStarted);
         mLauncher.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -69,7 +70,8 @@ public class AppListFragmentsTest {
     }
 
     private void assertOpensTheGameList(View root) {
-        card(root, 2).performClick();
+        // After the daily pick and the two games
+        card(root, 3).performClick();
         Intent started = shadowOf(mLauncher.getApplication()).getNextStartedActivity();
         assertEquals(GameFilterActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("manageGame", DataAnalysisInstance.getInstance().getLastGame(mLauncher));

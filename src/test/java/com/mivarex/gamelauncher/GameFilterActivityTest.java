@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -134,9 +133,10 @@ public class GameFilterActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
 
-        // No game center on this device: a toast says so
+        // The game center is the agent app's promotions screen
         activity.findViewById(R.id.bsamagent).performClick();
-        assertEquals(app.getString(R.string.no_activity_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.mivarex.bsamagent.PromotionsActivity", app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
         activity.findViewById(R.id.more_view).performClick();
         assertEquals(ManageMyGameActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivarex.bsaccount.oauthsdk.web.AuthWebActivity;
 import com.mivarex.gamelauncher.adapter.HomeAppGridAdapter;
 import com.mivarex.gamelauncher.bean.AppInfoBean;
+import com.mivarex.gamelauncher.bean.DailyRecommend;
 import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
@@ -146,6 +147,26 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void dailyPickFromTheServersComesFirstAndOpensTheAgentsPage() {
+        GameLauncher home = home(false);
+        InstalledGames.idleUntil(DataAnalysisInstance.getInstance()::hasDailyRecommend);
+        DailyRecommend pick = DataAnalysisInstance.getInstance().getDailyRecommend();
+        // Today's first entry of the servers' daily list: a notice, or a game this device lacks
+        assertTrue(pick.title, Arrays.asList("Star Forge is out", "Summer cup sign-ups").contains(pick.title));
+        View card = card(home, pick.title);
+        assertEquals(0, card.getTag(R.id.id_position));
+        card.performClick();
+        idle(1000);
+        card.performClick();
+        Intent page = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("com.mivarex.bsamagent.TransferActivity",
+                mApp.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        assertEquals(pick.feedId, page.getIntExtra(DailyRecommend.EXTRA_ACTION_ID, 0));
+        assertEquals(pick.title, page.getStringExtra(DailyRecommend.EXTRA_TITLE));
+        assertEquals("dailyRecommend", DataAnalysisInstance.getInstance().getLastGame(mApp));
+    }
+
+    @Test
     public void gameInstalledOrRemovedWhileHomeIsShownChangesTheList() {
         GameLauncher home = home(false);
         View list = home.findViewById(R.id.recycler_list_view);
@@ -241,6 +262,8 @@ public class HomeScreenTest {
 
     @Test
     public void firstVisitShowsTheHomeGuidePageByPageThenNeverAgain() {
+        // Off here: the daily pick's card scrolls the list for a second or two, while the countdown runs
+        PreferencesUtil.setHomeGameRecommend(mApp, false);
         GameLauncher home = home(true);
         View guide = home.findViewById(R.id.home_guide);
         TextView title = home.findViewById(R.id.tab_title);
@@ -293,9 +316,9 @@ public class HomeScreenTest {
         // The device's usage records: Racing Rivals was last played yesterday, for 90 minutes
         String lastPlay = ((TextView) window.findViewById(R.id.app_time)).getText().toString();
         assertTrue(lastPlay, lastPlay.endsWith("played for 1 h 30 min"));
-        // Neither the toy box app nor a welfare link is there
+        // No toy box app; the servers' welfare link, offered now that the agent app is there
         assertEquals(View.GONE, window.findViewById(R.id.shark_cube).getVisibility());
-        assertEquals(View.GONE, window.findViewById(R.id.game_welfare).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.game_welfare).getVisibility());
 
         window.findViewById(R.id.change_covers).performClick();
         assertFalse(more.isShowing());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -306,6 +308,23 @@ public class StartApp {
         ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
         usage.addEvent(packageName, start.getTimeInMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
         usage.addEvent(packageName, start.getTimeInMillis() + minutes * 60000L, UsageEvents.Event.ACTIVITY_PAUSED);
+    }
+
+    /**
+     * The maker's agent app, part of the device's system: its launcher activity, and the screens
+     * for the actions that the launcher hands it (the game center's promotions, a recommendation's page).
+     */
+    static void installAgent(Application app) {
+        installApp(app, new String[] {"com.mivarex.bsamagent", "Game Center", "app"});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.mivarex.bsamagent")
+                .applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        for (String screen : new String[] {"Promotions", "Transfer"}) {
+            ComponentName activity = new ComponentName("com.mivarex.bsamagent", "com.mivarex.bsamagent." + screen + "Activity");
+            IntentFilter filter = new IntentFilter("com.mivarex.bsamagent.action." + screen.toUpperCase(Locale.ROOT));
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+        }
     }
 
     /** Installs one app: {package, label, "game", "video" or "app"}. */

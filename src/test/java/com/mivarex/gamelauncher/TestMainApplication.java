@@ -66,6 +66,8 @@ public class TestMainApplication extends MainApplication {
         speech.packageName = "com.mivarex.i19tservice";
         shadowOf(getPackageManager()).installPackage(speech);
         Robolectric.setupContentProvider(I19tServiceStandInProvider.class, ServiceManagerNative.AUTHORITY);
+        // The maker's agent app, which the home screen's daily pick and the game center open
+        StartApp.installAgent(this);
         // The device has one SIM, and a network stats service with some traffic for the installed games
         shadowOf(getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());

@@ -280,6 +280,7 @@ public class SettingsPagesTest {
         saved.put(3, 0);
         saved.put(2, 1);
         saved.put(0, 2);
+        saved.put(4, 3);
         PreferencesUtil.setTabList(mApp, saved);
         Intent intent = new Intent(mApp, SubSettingsActivity.class)
                 .putExtra(SubSettingsActivity.EXTRA_SHOW_FRAGMENT, HomePageLayoutFragment.class.getName());
@@ -290,9 +291,10 @@ public class SettingsPagesTest {
         String home = mApp.getString(R.string.tab_title_home);
         String originality = mApp.getString(R.string.tab_title_originality);
         String sharkTime = mApp.getString(R.string.tab_title_shark_time);
-        assertEquals(Arrays.asList(originality, home, sharkTime), titles(list));
-        // The game recommend app is missing: its rank leaves the saved order.
-        assertEquals(-1, PreferencesUtil.getTabList(mApp).get(0, -1));
+        String discover = mApp.getString(R.string.tab_title_game_recommend);
+        // The agent app's tab keeps its rank; the peripheral app is missing: its rank leaves the saved order.
+        assertEquals(Arrays.asList(originality, home, sharkTime, discover), titles(list));
+        assertEquals(-1, PreferencesUtil.getTabList(mApp).get(4, -1));
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         View third = list.findViewHolderForAdapterPosition(2).itemView;
@@ -306,12 +308,12 @@ public class SettingsPagesTest {
                 .setLocalState(first).setClipData(clip).build());
         drag(first, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
                 .setLocalState(first).build());
-        assertEquals(Arrays.asList(sharkTime, home, originality), titles(list));
+        assertEquals(Arrays.asList(sharkTime, home, originality, discover), titles(list));
         assertEquals(0, PreferencesUtil.getTabList(mApp).get(1, -1));
         assertEquals(2, PreferencesUtil.getTabList(mApp).get(3, -1));
 
         view.findViewById(R.id.tv_reset).performClick();
-        assertEquals(Arrays.asList(sharkTime, home, originality), titles(list));
+        assertEquals(Arrays.asList(discover, sharkTime, home, originality), titles(list));
         assertNull(PreferencesUtil.getTabList(mApp));
 
         boolean recommend = PreferencesUtil.getHomeGameRecommend(mApp);
