@@ -27,6 +27,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -55,9 +56,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -191,7 +194,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void tabButtonsAndKeysSwitchBetweenTheGamesAndThePlayModes() {
+    public void tabButtonsAndKeysSwitchBetweenTheGamesThePlayModesAndTheAgentsPage() {
         GameLauncher home = home(false);
         TextView title = home.findViewById(R.id.tab_title);
         home.findViewById(R.id.tab_next).performClick();
@@ -209,10 +212,33 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.game_list_container).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.original_parent).getVisibility());
 
-        // Home is the first tab: there is nothing before it
+        // Before home, the agent app's tab: its page shows in its own window over the home screen's,
+        // and the right button is the agent's, opening its app
         home.findViewById(R.id.tab_previous).performClick();
         idle(500);
+        assertEquals(home.getString(R.string.tab_title_game_recommend), title.getText().toString());
+        assertEquals(Arrays.asList("Game Center"), panelTexts());
+        ImageView agent = home.findViewById(R.id.btn_end);
+        assertTrue(agent.isShown());
+        assertEquals(R.drawable.ic_app_layout_bsamagent, shadowOf(agent.getDrawable()).getCreatedFromResId());
+        agent.performClick();
+        assertEquals("com.mivarex.bsamagent", shadowOf(mApp).getNextStartedActivity().getComponent().getPackageName());
+        home.findViewById(R.id.tab_next).performClick();
+        idle(500);
         assertEquals(home.getString(R.string.tab_title_home), title.getText().toString());
+        assertTrue(panelTexts().isEmpty());
+    }
+
+    /** The texts of the panel windows over the home screen. */
+    private List<String> panelTexts() {
+        List<String> panels = new ArrayList<>();
+        ShadowWindowManagerImpl windows = Shadow.extract(mApp.getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                panels.addAll(texts(view));
+            }
+        }
+        return panels;
     }
 
     @Test

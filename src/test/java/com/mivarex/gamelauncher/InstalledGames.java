@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.mivarex.gamelauncher.launcher.LauncherAppState;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
+import com.mivarex.gamelauncher.multiwindow.WindowOverlayHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ public final class InstalledGames {
         ReflectionHelpers.setStaticField(LauncherAppState.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(LauncherAppState.class, "sContext", null);
         ReflectionHelpers.setStaticField(LauncherAppsCompatVL.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WindowOverlayHelper.class, "INSTANCE", null);
     }
 
     /** Runs the main looper until the condition holds; background work runs on real threads. */

@@ -310,9 +310,13 @@ public class StartApp {
         usage.addEvent(packageName, start.getTimeInMillis() + minutes * 60000L, UsageEvents.Event.ACTIVITY_PAUSED);
     }
 
+    static final ComponentName AGENT_OVERLAY = new ComponentName("com.mivarex.bsamagent",
+            "com.mivarex.bsamagent.standin.WindowOverlayStandInService");
+
     /**
      * The maker's agent app, part of the device's system: its launcher activity, and the screens
-     * for the actions that the launcher hands it (the game center's promotions, a recommendation's page).
+     * for the actions that the launcher hands it (the game center's promotions, a recommendation's page),
+     * and its window-overlay service (AGENT_OVERLAY, bound by TestMainApplication).
      */
     static void installAgent(Application app) {
         installApp(app, new String[] {"com.mivarex.bsamagent", "Game Center", "app"});
@@ -325,6 +329,11 @@ public class StartApp {
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
         }
+        // Its window-overlay service, which the home screen binds for the agent's tab
+        IntentFilter overlay = new IntentFilter("gamelauncher.windowoverlay");
+        overlay.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(AGENT_OVERLAY);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(AGENT_OVERLAY, overlay);
     }
 
     /** Installs one app: {package, label, "game", "video" or "app"[, version code]}. */

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.systemui.standin.SystemUiProxyStandInService;
 import com.mivarex.appusage.standin.AppUsageStandInProvider;
+import com.mivarex.bsamagent.standin.WindowOverlayStandInService;
 import com.mivarex.discovery.standin.GameDataStandInProvider;
 import com.mivarex.gamedock.standin.GameDockStandInService;
 import com.mivarex.i19tsdk.base.ServiceManagerNative;
@@ -72,8 +73,11 @@ public class TestMainApplication extends MainApplication {
         speech.packageName = "com.mivarex.i19tservice";
         shadowOf(getPackageManager()).installPackage(speech);
         Robolectric.setupContentProvider(I19tServiceStandInProvider.class, ServiceManagerNative.AUTHORITY);
-        // The maker's agent app, which the home screen's daily pick and the game center open
+        // The maker's agent app, which the home screen's daily pick and the game center open, and its
+        // window-overlay service, which the home screen's agent tab shows
         StartApp.installAgent(this);
+        bindStandIn(new Intent("gamelauncher.windowoverlay").addCategory(Intent.CATEGORY_DEFAULT)
+                .setComponent(StartApp.AGENT_OVERLAY), new WindowOverlayStandInService());
         // The device has one SIM, and a network stats service with some traffic for the installed games
         shadowOf(getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
@@ -91,8 +95,9 @@ public class TestMainApplication extends MainApplication {
     private void bindStandIn(Intent intent, Service service) {
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, service, "attachBaseContext",
                 ClassParameter.from(Context.class, this));
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(intent.getPackage(), service.getClass().getName()), service.onBind(intent));
+        ComponentName name = intent.getComponent() != null ? intent.getComponent()
+                : new ComponentName(intent.getPackage(), service.getClass().getName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
     }
 
     /** The device's installer putting back a removed preloaded app, which launchers are told of. */
