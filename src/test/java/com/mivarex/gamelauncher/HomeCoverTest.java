@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamelauncher.net.Download;
+import com.mivarex.gamelauncher.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +70,8 @@ public class HomeCoverTest {
 
     @Test
     public void serversCoversForTheInstalledGamesReachTheHomeScreen() {
+        // A return visit: while the first visit's home guide shows, the card keeps its welfare titles back
+        PreferencesUtil.setFirstHomeGuide(RuntimeEnvironment.getApplication());
         Activity home = StartApp.start(true);
         View root = home.getWindow().getDecorView();
         String server = System.getProperty(Download.SERVER_PROPERTY);
