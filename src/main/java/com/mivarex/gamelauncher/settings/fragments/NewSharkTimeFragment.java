@@ -120,13 +120,7 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
         recordBackIntroduce = view.findViewById(R.id.record_back_introduce);
         layoutRecordBack = view.findViewById(R.id.layout_record_back);
         //添加列表数据
-        ThreadPoolUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                gameSwitchBeanList = GameSwitchCRHelper.getGameList(mContext);
-                mHandler.sendEmptyMessage(INIT_LIST_DATA_MSG);
-            }
-        });
+        loadGameList();
         //人为采集开关
         layoutManualRecordback = view.findViewById(R.id.layout_manual_recordback);
         itemManualRecordback = view.findViewById(R.id.item_manual_recordback);
@@ -401,6 +395,17 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** Reads the game list off the main looper, then adds its rows there. */
+    private void loadGameList() {
+        ThreadPoolUtil.execute(new Runnable() {
+            @Override
+            public void run() {
+                gameSwitchBeanList = GameSwitchCRHelper.getGameList(mContext);
+                mHandler.sendEmptyMessage(INIT_LIST_DATA_MSG);
+            }
+        });
+    }
+
     /**
      * Reads all settings off the main thread, then posts REFRESH_PAGE_MSG so refreshPage runs on
      * the main looper.
@@ -448,13 +453,7 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
             layoutContainer.removeViewAt(0);
             showOrHideView(layoutSharktimeContent, View.VISIBLE);
             layoutList.removeViews(1, layoutList.getChildCount() - 1);
-            ThreadPoolUtil.execute(new Runnable() {
-                @Override
-                public void run() {
-                    gameSwitchBeanList = GameSwitchCRHelper.getGameList(mContext);
-                    mHandler.sendEmptyMessage(INIT_LIST_DATA_MSG);
-                }
-            });
+            loadGameList();
             refresh();
         }
     }
