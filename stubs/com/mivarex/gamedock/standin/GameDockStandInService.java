@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.util.Log;
 import android.util.SparseArray;
@@ -44,6 +45,8 @@ public class GameDockStandInService extends Service {
     private static final int CLOSE_ANTI_MISTOUCH = 41;
     private static final int CLOSE_SHIELD_NOTICE = 50;
     private static final int OPEN_SHIELD_NOTICE = 51;
+    /** The system setting that it shares with the launcher for the notice shield. */
+    private static final String KEY_DISTURB_NOTIFICATION = "game_dock_disturb_notification";
 
     private final IGameDockInterface.Stub mBinder = new IGameDockInterface.Stub() {
         private IGameDockCallBack mCallBack;
@@ -123,6 +126,8 @@ public class GameDockStandInService extends Service {
                     setGameDockConfig(FEATURE_ANTI_TOUCH, "{\"switch\":" + (key == OPEN_ANTI_MISTOUCH ? 1 : 0) + "}");
                 } else if (key == CLOSE_SHIELD_NOTICE || key == OPEN_SHIELD_NOTICE) {
                     setDisturbNotification(key == OPEN_SHIELD_NOTICE, mDisturbNotificationDeep);
+                    Settings.System.putInt(ActivityThread.currentApplication().getContentResolver(),
+                            KEY_DISTURB_NOTIFICATION, key == OPEN_SHIELD_NOTICE ? 1 : 0);
                 }
                 answer.put("msgId", json.optString("msgId"));
                 answer.put("key", key);

@@ -1,6 +1,7 @@
 package com.mivarex.gamelauncher.voiceassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,13 @@ public class VoiceAssistantServiceTest {
         await(() -> say(wake + "turn on palm rejection") == 1);
         await(() -> logged("AssistantTest", "command 40 success."));
         assertEquals(1, GameDockManager.getGameDockConfig(8));
+        // The notice shield it turns off and on is what the launcher's pages read
+        await(() -> say(wake + "turn off notification shield") == 1);
+        await(() -> logged("AssistantTest", "command 50 success."));
+        assertFalse(GameDockManager.isDisturbNotificationOn(true));
+        assertEquals(1, say(wake + "turn on notification shield"));
+        await(() -> logged("AssistantTest", "command 51 success."));
+        assertTrue(GameDockManager.isDisturbNotificationOn(false));
         // Hold-on enters games automatically and answers
         assertEquals(1, say(wake + "enter games automatically"));
         await(() -> logged("AssistantTest", "command 70 success."));
