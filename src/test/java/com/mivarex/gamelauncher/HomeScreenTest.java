@@ -100,17 +100,21 @@ public class HomeScreenTest {
         }
         Intent intent = new Intent(mApp, GameLauncher.class).putExtra(GameLauncher.HIDE_ANIM, true);
         GameLauncher home = Robolectric.buildActivity(GameLauncher.class, intent).setup().get();
-        // The game list, the servers' covers and the play times load on worker threads; each
-        // load that ends moves the selection back to the last played game
+        // The game list, the servers' covers, the play times and the daily pick load on worker
+        // threads; each load that ends moves the selection back to the last played game
         RecyclerView list = home.findViewById(R.id.recycler_list_view);
-        InstalledGames.idleUntil(() -> list.getChildCount() > 0 && !loading());
+        InstalledGames.idleUntil(() -> list.getChildCount() > 0 && !loading()
+                && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         shadowOf(mApp).clearNextStartedActivities();
         return home;
     }
 
     private static boolean loading() {
         Object task = ReflectionHelpers.getField(DataAnalysisInstance.getInstance(), "mGetAppTask");
+        DataAnalysisInstance.GetDailyRecommendTask daily = ReflectionHelpers.getField(
+                DataAnalysisInstance.getInstance(), "mGetDailyRecommendTask");
         return task != null && (Boolean) ReflectionHelpers.getField(task, "isRunning")
+                || daily != null && !daily.isStopped()
                 || DataAnalysisInstance.getInstance().getAppTimeComputer().isLoadingData();
     }
 
