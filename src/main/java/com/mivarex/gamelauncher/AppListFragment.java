@@ -446,6 +446,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
 
     private void findLastOpenGame(Context context) {
         String startedGame = DataAnalysisInstance.getInstance().getLastGame(context);
+        boolean matched = false;
         if (!mApplicationInfoList.isEmpty()) {
             // Once a non-empty list has been resolved, later same-recommend refreshes do not jump
             // back to the last opened game.
@@ -455,6 +456,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
                 for (PackageInfo packageInfo : mApplicationInfoList) {
                     if (startedGame.equals(packageInfo.packageName)) {
                         mSelectedPosition = index;
+                        matched = true;
                         break;
                     }
                     index++;
@@ -465,15 +467,17 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
         // count when there is no recommend slot. The recommend adjustment below then adds one.
         if (!TextUtils.isEmpty(startedGame) && startedGame.equals("manageGame")) {
             mSelectedPosition = mApplicationInfoList.size();
+            matched = true;
         }
         Log.d("GameLauncher", "findLastOpenGame:" + mSelectedPosition + " " + hashCode());
         // With a recommend slot, "dailyRecommend" selects slot 0 and any other record shifts by
-        // one past the slot. No record selects the manage item at size + 1.
+        // one past the slot when it was found in the list. No record selects the manage item at
+        // size + 1.
         if (DataAnalysisInstance.getInstance().hasDailyRecommend()) {
             if (!TextUtils.isEmpty(startedGame)) {
                 if (startedGame.equals("dailyRecommend")) {
                     mSelectedPosition = 0;
-                } else {
+                } else if (matched || mSelectedPosition < 0) {
                     mSelectedPosition++;
                 }
             } else {
@@ -599,9 +603,11 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
                             && ((GameLauncher) getActivity()).launchAnimationFinished())) {
                         // No sound is played while a reset scroll's WHAT_SOUND marker is pending,
                         // or before the sample has loaded.
-                        if (mSoundLoaded && mSoundPoll != null &&
-                                !mHandler.hasMessages(WHAT_SOUND)) {
-                            mSoundPoll.play(mSoundId, 1, 1, 1, 0, 1.0f);
+                        synchronized (AppListFragment.this) {
+                            if (mSoundLoaded && mSoundPoll != null &&
+                                    !mHandler.hasMessages(WHAT_SOUND)) {
+                                mSoundPoll.play(mSoundId, 1, 1, 1, 0, 1.0f);
+                            }
                         }
                         mRecyclerView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                         mLaunchAnimationFinished = true;
@@ -1081,11 +1087,13 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mSoundPoll != null) {
-            // Nulling the pool makes later play checks skip it.
-            mSoundPoll.release();
-            mSoundLoaded = false;
-            mSoundPoll = null;
+        synchronized (this) {
+            if (mSoundPoll != null) {
+                // Nulling the pool makes later play checks skip it.
+                mSoundPoll.release();
+                mSoundLoaded = false;
+                mSoundPoll = null;
+            }
         }
     }
 
