@@ -187,10 +187,12 @@ public class AppListStyleThreeFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mSoundPoll != null) {
-            mSoundPoll.release();
-            mSoundLoaded = false;
-            mSoundPoll = null;
+        synchronized (this) {
+            if (mSoundPoll != null) {
+                mSoundPoll.release();
+                mSoundLoaded = false;
+                mSoundPoll = null;
+            }
         }
     }
 
@@ -343,10 +345,12 @@ public class AppListStyleThreeFragment extends Fragment{
                 mApplicationInfoList.clear();
                 mApplicationInfoList.addAll(list);
                 hasDailyRecommend = DataAnalysisInstance.getInstance().hasDailyRecommend();
-                if (hasDailyRecommend) {
-                    mSelectedPosition++;
-                } else {
+                // findLastOpenGame shifts a non-empty list's selection right when the
+                // recommendation is shown.
+                if (!hasDailyRecommend) {
                     mSelectedPosition--;
+                } else if (mApplicationInfoList.isEmpty()) {
+                    mSelectedPosition++;
                 }
 
                 findLastOpenGame(context);
@@ -1392,21 +1396,23 @@ public class AppListStyleThreeFragment extends Fragment{
                 if (getItemViewType(position) != ITEM_TYPE_MANAGE_GAME) {
                     View mask_view = view.findViewById(R.id.mask_view);
                     mask_view.setVisibility(View.VISIBLE);
-                    dealWithAlphaAnim(mask_view, 0.0f, 0.1f);
+                    dealWithAlphaAnim(mask_view, 0.0f, 0.1f).start();
                     RelativeLayout layout_wallpaper = (RelativeLayout) view.findViewById(R.id.layout_wallpaper);
                     dealWithItem(layout_wallpaper, 1.0f, 0.95f);
                 } else {
                     View mask_view = view.findViewById(R.id.mask_view);
                     mask_view.setVisibility(View.VISIBLE);
-                    dealWithAlphaAnim(mask_view, 0.0f, 0.1f);
+                    dealWithAlphaAnim(mask_view, 0.0f, 0.1f).start();
                     View contentView = view.findViewById(R.id.content_layout);
                     dealWithItem(contentView, 1.0f, 0.95f);
                 }
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (mSoundLoaded && mSoundPoll != null) {
-                            mSoundPoll.play(mSoundTwoId, 1.0f, 1.0f, 1, 0, 1.0f);
+                        synchronized (AppListStyleThreeFragment.this) {
+                            if (mSoundLoaded && mSoundPoll != null) {
+                                mSoundPoll.play(mSoundTwoId, 1.0f, 1.0f, 1, 0, 1.0f);
+                            }
                         }
                     }
                 });
@@ -1425,8 +1431,10 @@ public class AppListStyleThreeFragment extends Fragment{
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSoundLoaded && mSoundPoll != null) {
-                        mSoundPoll.play(mSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
+                    synchronized (AppListStyleThreeFragment.this) {
+                        if (mSoundLoaded && mSoundPoll != null) {
+                            mSoundPoll.play(mSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
+                        }
                     }
                     mRecyclerView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
                 }
