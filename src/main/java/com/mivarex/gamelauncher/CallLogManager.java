@@ -100,6 +100,7 @@ public class CallLogManager {
     public void unregisterCallLog() {
         if (mCallLogObserver != null) {
             mContext.getContentResolver().unregisterContentObserver(mCallLogObserver);
+            mCallLogObserver = null;
         }
     }
 
