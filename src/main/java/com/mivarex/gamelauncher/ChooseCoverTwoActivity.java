@@ -256,8 +256,7 @@ public class ChooseCoverTwoActivity extends GxdBaseActivity implements View.OnCl
                         }else{
                             // An empty URL means the default wallpaper was chosen, so the default
                             // slot is selected.
-                            bigSelectedList.add(true);
-                            bigSelectedList.add(false);
+                            initSelectedList(mImages,bigSelectedList);
                         }
                     }
 
@@ -328,8 +327,7 @@ public class ChooseCoverTwoActivity extends GxdBaseActivity implements View.OnCl
                             }
                             smallSelectedList.add(true);
                         }else{
-                            smallSelectedList.add(true);
-                            smallSelectedList.add(false);
+                            initSelectedList(mSmallImages,smallSelectedList);
                         }
                     }
                 }

@@ -49,17 +49,21 @@ public class ChooseCoverTest {
     @Before
     public void setUp() {
         OfflineGlide.install(mApp);
-        // The covers the server offered for the game, as the launcher keeps them.
-        mApp.getSharedPreferences(DataAnalysisInstance.PREFERENCE_BACKGROUND_IMAGEBEAN, Context.MODE_PRIVATE).edit()
-                .putString("imageBean", "{\"Succ\":1,\"Data\":[{\"module\":\"" + PKG + "\",\"images\":[\""
-                        + BIG_0 + "\",\"" + BIG_1 + "\"],\"mid_images\":[\"https://images.example/racing/mid_0.jpg\"]}]}")
-                .commit();
+        offerCovers(BIG_0 + "\",\"" + BIG_1);
         ContextCompat.registerReceiver(mApp, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mCovers.add(intent);
             }
         }, new IntentFilter("changecover"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** The covers the server offered for the game, as the launcher keeps them. */
+    private void offerCovers(String images) {
+        mApp.getSharedPreferences(DataAnalysisInstance.PREFERENCE_BACKGROUND_IMAGEBEAN, Context.MODE_PRIVATE).edit()
+                .putString("imageBean", "{\"Succ\":1,\"Data\":[{\"module\":\"" + PKG + "\",\"images\":[\""
+                        + images + "\"],\"mid_images\":[\"https://images.example/racing/mid_0.jpg\"]}]}")
+                .commit();
     }
 
     private <T extends Activity> T open(Class<T> picker) {
@@ -115,6 +119,14 @@ public class ChooseCoverTest {
         Activity gallery = open(ChooseCoverTwoActivity.class);
         assertFalse(selected(gallery, 0));
         assertTrue(selected(gallery, 2));
+
+        // An empty URL is the default cover, with a flag for every row of three covers.
+        offerCovers(BIG_0 + "\",\"" + BIG_1 + "\",\"https://images.example/racing/big_2.jpg");
+        saveChoice(mApp, "");
+        Activity byDefault = open(ChooseCoverTwoActivity.class);
+        assertTrue(selected(byDefault, 0));
+        assertFalse(selected(byDefault, 1));
+        assertFalse(selected(byDefault, 2));
     }
 
     @Test
