@@ -93,6 +93,7 @@ public class CleanMemoryManager {
     public void unbindService(Context context) {
         if (mServiceConnection != null)
             context.unbindService(mServiceConnection);
+        mOnCleanMemoryCallback = null;
     }
 
     public void cleanMemory(boolean animation, String pkgName) {
