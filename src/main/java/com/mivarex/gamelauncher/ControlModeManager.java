@@ -91,10 +91,10 @@ public class ControlModeManager implements Executor {
     }
 
     public void init(@NotNull Context context) {
-        // mContext holds the application context, so this block is skipped only when that same
-        // application context is passed again. Otherwise the callback and the connection are
-        // rebuilt.
-        if (mContext != context) {
+        // mContext holds the application context, so this block is skipped whenever the passed
+        // context belongs to that same application context. Otherwise the callback and the
+        // connection are rebuilt.
+        if (mContext != context.getApplicationContext()) {
             mContext = context.getApplicationContext();
             // Built-in defaults are seeded only into an empty list. setControlModeConfig replaces
             // them when a config carries apps.
