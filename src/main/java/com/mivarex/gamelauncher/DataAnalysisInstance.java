@@ -141,6 +141,7 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
     private boolean showUpgradePoint;
 
     private PackageInfo newPackageInfo;
+    private ArrayList<PackageInfo> mPendingPackages = new ArrayList<>();
     private long queryEnd;
     /**
      * Runs once after the delay posted by addApplication. If the type is still not a game, the
@@ -149,6 +150,9 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
     private Runnable delayQueryRunnable = new Runnable() {
         @Override
         public void run() {
+            if(!mPendingPackages.isEmpty()){
+                DataAnalysisInstance.this.newPackageInfo = mPendingPackages.remove(0);
+            }
             if(DataAnalysisInstance.this.newPackageInfo != null){
                 int appType = isGame(DataAnalysisInstance.this.newPackageInfo.packageName);
                 if(Utils.isGame(appType) ){
@@ -507,6 +511,7 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
             }else if(appType == 0){
                 // type not known yet, query again later
                 newPackageInfo = packageInfo;
+                mPendingPackages.add(packageInfo);
                 handler.postDelayed(delayQueryRunnable, 1000);
             }
         }
@@ -1011,14 +1016,18 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
     /**
      * Loads the game list in stages. Progress 1 means the sorted game list is ready. Progress 2
      * means cached wallpapers are loaded. onPostExecute means network wallpapers are merged.
-     * doInBackground writes the shared maps off the main thread, and the ordered list is only
-     * swapped in on the main thread in onProgressUpdate.
+     * doInBackground builds its results in task fields, and they are only swapped into the shared
+     * maps and lists on the main thread in onProgressUpdate.
      */
     private class GetAppTask extends AsyncTask<Void, Integer, Void>{
         private Context context;
         public boolean isRunning;
         private boolean loadWallpaper;
         private List<PackageInfo> packageInfoList;
+        private HashMap<String, PackageInfo> gameMap;
+        private SparseArray<PackageInfo> uidMap;
+        private HashMap<String, PackageInfo> otherMap;
+        private ArrayList<PackageInfo> tempToGameList;
 
         public GetAppTask(Context context){
             this(context, true);
@@ -1035,19 +1044,17 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
             // GET_UNINSTALLED_PACKAGES also returns packages removed with their data kept. The
             // launcher activity filter below drops them, because they have no launcher entry.
             List<PackageInfo> applicationInfoList = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-            if(mApplicationMap != null ){
-                mApplicationMap.clear();
-            }
+            gameMap = new HashMap<>();
             packageInfoList= new ArrayList<>();
-            mApplicationUidMap.clear();
+            uidMap = new SparseArray<>();
 
-            // A cancel seen here returns with the package and uid maps already emptied and the new
-            // list never published.
+            // A cancel seen here returns before anything is published, so the shared maps and
+            // lists are left as they were.
             if(isCancelled()){
                 return null;
             }
-            mOtherApp.clear();
-            mTempToGameApp.clear();
+            otherMap = new HashMap<>();
+            tempToGameList = new ArrayList<>();
 
             List<LauncherActivityInfo> activityInfos = LauncherAppsCompatVL.getInstance(context)
                     .getActivityList(null, Process.myUserHandle());
@@ -1090,8 +1097,8 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
                     gamePackageList.add(packageInfo.packageName);
 
                     packageInfoList.add(packageInfo);
-                    mApplicationMap.put(packageInfo.packageName, packageInfo);
-                    mApplicationUidMap.put(packageInfo.applicationInfo.uid, packageInfo);
+                    gameMap.put(packageInfo.packageName, packageInfo);
+                    uidMap.put(packageInfo.applicationInfo.uid, packageInfo);
                     if(hasXspace){
                         setXspaceApp(context, packageInfo.packageName);
                     }
@@ -1102,8 +1109,8 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
                     continue;
                 }
 
-                mTempToGameApp.add(packageInfo);
-                mOtherApp.put(packageInfo.packageName, packageInfo);
+                tempToGameList.add(packageInfo);
+                otherMap.put(packageInfo.packageName, packageInfo);
             }
 
             List<AppInfoBean> data = PreferencesUtil.getAppInfoList(context);
@@ -1168,16 +1175,15 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
                 }
 
             }
-            // Hands the list to onProgressUpdate on the main thread. The candidate sort below is
-            // not waited for.
-            publishProgress(1);
-
-            Collections.sort(mTempToGameApp, new Comparator<PackageInfo>() {
+            Collections.sort(tempToGameList, new Comparator<PackageInfo>() {
                 @Override
                 public int compare(PackageInfo o1, PackageInfo o2) {
                     return Long.compare(o2.firstInstallTime, o1.firstInstallTime);
                 }
             });
+
+            // Hands the games and the sorted candidates to onProgressUpdate on the main thread.
+            publishProgress(1);
 
 
             // A cached table replaces the memory map only when it has entries. An empty table
@@ -1404,13 +1410,23 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
                 return;
             }
 
-            // Value 1 swaps the new order into the shared list, tells listeners, then starts the
-            // play time computation. Any other value only reports wallpapers.
+            // Value 1 swaps the new games and candidates into the shared views, tells listeners,
+            // then starts the play time computation. Any other value only reports wallpapers.
             if(values[0] == 1){
                 if(packageInfoList != null){
                     mApplicationInfoList.clear();
                     mApplicationInfoList.addAll(packageInfoList);
                 }
+                mApplicationMap.clear();
+                mApplicationMap.putAll(gameMap);
+                mApplicationUidMap.clear();
+                for(int i = 0; i < uidMap.size(); i++){
+                    mApplicationUidMap.put(uidMap.keyAt(i), uidMap.valueAt(i));
+                }
+                mOtherApp.clear();
+                mOtherApp.putAll(otherMap);
+                mTempToGameApp.clear();
+                mTempToGameApp.addAll(tempToGameList);
                 onQueryAppComplete(mApplicationInfoList);
                 mAppTimeComputer.getAppTime(context);
 
