@@ -504,6 +504,7 @@ public class DivingModeHelper implements View.OnClickListener {
                 // Applying starts at once: the listener is removed and the button is disabled and
                 // greyed so a second request can't be sent before the reply. resetBtnApply undoes
                 // this.
+                btnApply.setVisibility(View.VISIBLE);
                 btnApply.setOnClickListener(null);
                 btnApply.setEnabled(false);
                 btnApply.setText(mContext.getString(R.string.in_the_application));
@@ -617,6 +618,9 @@ public class DivingModeHelper implements View.OnClickListener {
         }catch (Error error){
             error.printStackTrace();
             Log.d(TAG, "changeDivingState-------"+error.getMessage());
+            if (mContext != null) {
+                resetBtnApply();
+            }
         }
     }
 
@@ -852,7 +856,7 @@ public class DivingModeHelper implements View.OnClickListener {
 
     /**
      * State 0 stops diving, hides the call-transfer row and cancels the notification. Deep diving
-     * posts its notification here. Light diving posts none here.
+     * hides the row too and posts its notification here. Light diving posts none here.
      */
     private void updateDivingPage() {
         resetBtnApply();
@@ -864,8 +868,10 @@ public class DivingModeHelper implements View.OnClickListener {
                     mOnDivingStateChangeListener.divingStateChange(false);
                 }
             }
-            if (layoutCallTransfer != null && layoutCallTransfer.getVisibility() != View.GONE) {
+            if (layoutCallTransfer != null) {
                 layoutCallTransfer.setVisibility(View.GONE);
+                layoutCallTransfer.setEnabled(true);
+                layoutCallTransfer.setAlpha(1f);
             }
             cancelNotification();
         } else {
@@ -883,6 +889,11 @@ public class DivingModeHelper implements View.OnClickListener {
                     layoutCallTransfer.setAlpha(0.3f);
                 }
             } else {
+                if (layoutCallTransfer != null) {
+                    layoutCallTransfer.setVisibility(View.GONE);
+                    layoutCallTransfer.setEnabled(true);
+                    layoutCallTransfer.setAlpha(1f);
+                }
                 sendNotification(false);
             }
         }
