@@ -122,6 +122,7 @@ public class GameFilterActivity extends BaseFragmentActivity implements View.OnC
         LauncherAppState.getInstance().removeOnAppsChangedCallbacks(this);
         DataAnalysisInstance.getInstance().removeOnQueryAppListener(mOnQueryAppListener);
         mOnQueryAppListener = null;
+        DataAnalysisInstance.getInstance().getAppTimeComputer().setOnLoadAppDetailsComplete(null);
     }
 
     @Override
