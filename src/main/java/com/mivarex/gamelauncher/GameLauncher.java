@@ -445,38 +445,7 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
             initWindowOverlayHelper();
         }
 
-        // Hard-key switching is wired only for these two flavors. Android S and later use
-        // JuiInputManagerUtil, older versions use InputManagerUtil. Any exception while setting up
-        // only leaves the hard key without a listener.
-        if ("cn_kaiser".equals(BuildConfig.FLAVOR) || "cn_penrose".equals(BuildConfig.FLAVOR)) {
-            try {
-                if (Utils.atLeastAndroidS()) {
-                    mJuiInputManager = new JuiInputManagerUtil(getApplicationContext());
-                    mJuiInputManager.setOnHardKeyListener(new JuiInputManagerUtil.OnHardKeyListener() {
-                        @Override
-                        public void onHardKeySwitch() {
-                            // The flash is skipped while the home guide is on screen.
-                            if (homeGuidePage == null || mBinding.homeGuide.getVisibility() != View.VISIBLE) {
-                                tabFlashAnim();
-                            }
-                        }
-                    });
-                } else {
-                    mInputManager = new InputManagerUtil(getApplicationContext());
-                    mInputManager.setOnHardKeyListener(new InputManagerUtil.OnHardKeyListener() {
-                        @Override
-                        public void onHardKeySwitch() {
-                            if (homeGuidePage == null || mBinding.homeGuide.getVisibility() != View.VISIBLE) {
-                                tabFlashAnim();
-                            }
-                        }
-                    });
-                }
-
-            } catch (Exception e) {
-                Log.w(TAG, "InputManager.OnSmartSwitchChangedListener NOT FOUND.");
-            }
-        }
+        createInputManager();
         LauncherAppState.getInstance().addOnAppsChangedCallbacks(this);
     }
 
@@ -792,12 +761,12 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
         mOnKeyDown--;
         if (mOnKeyDown < 0) {
             mOnKeyDown = 0;
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         // Same guide check as in onKeyDown. The count has already been lowered, so the two
         // handlers stay balanced.
         if (homeGuidePage != null && mBinding.homeGuide.getVisibility() == View.VISIBLE) {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_F1:
@@ -862,6 +831,43 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
             if (!mTabAnimator.isRunning()) {
                 mTabAnimator.start();
             }
+        }
+    }
+
+    /**
+     * Hard-key switching is wired only for these two flavors. Android S and later use
+     * JuiInputManagerUtil, older versions use InputManagerUtil. Any exception while setting up
+     * only leaves the hard key without a listener.
+     */
+    private void createInputManager() {
+        if (!"cn_kaiser".equals(BuildConfig.FLAVOR) && !"cn_penrose".equals(BuildConfig.FLAVOR)) {
+            return;
+        }
+        try {
+            if (Utils.atLeastAndroidS()) {
+                mJuiInputManager = new JuiInputManagerUtil(getApplicationContext());
+                mJuiInputManager.setOnHardKeyListener(new JuiInputManagerUtil.OnHardKeyListener() {
+                    @Override
+                    public void onHardKeySwitch() {
+                        // The flash is skipped while the home guide is on screen.
+                        if (homeGuidePage == null || mBinding.homeGuide.getVisibility() != View.VISIBLE) {
+                            tabFlashAnim();
+                        }
+                    }
+                });
+            } else {
+                mInputManager = new InputManagerUtil(getApplicationContext());
+                mInputManager.setOnHardKeyListener(new InputManagerUtil.OnHardKeyListener() {
+                    @Override
+                    public void onHardKeySwitch() {
+                        if (homeGuidePage == null || mBinding.homeGuide.getVisibility() != View.VISIBLE) {
+                            tabFlashAnim();
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "InputManager.OnSmartSwitchChangedListener NOT FOUND.");
         }
     }
 
@@ -954,6 +960,9 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
             mBinding.originalParent.onResume();
         }
 
+        if (mJuiInputManager == null && mInputManager == null) {
+            createInputManager();
+        }
         if (Utils.atLeastAndroidS()) {
             if (mJuiInputManager != null) {
                 mJuiInputManager.registerOnSmartSwitchChangedListener();
@@ -1065,8 +1074,7 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
         // activity while it is paused.
         VoiceAssistantHelper.getInstance().setOnGameLauncherListener(null);
         WindowOverlayHelper.getInstance().onPause();
-        // The input manager is released here and not recreated in onResume, which only registers
-        // an instance that still exists.
+        // The input manager is released here and recreated in onResume.
         if (Utils.atLeastAndroidS()) {
             if (mJuiInputManager != null) {
                 mJuiInputManager.unregisterOnSmartSwitchChangedListener();
@@ -1969,8 +1977,8 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
             // makes contactInfo null here.
             CallLogManager.ContactInfo contactInfo = mContactMap.get(mMissedCallLog.get(position));
             if (contactInfo.name != null) {
-                holder.tvName.setText(mMissedCallLog.get(position));
-                holder.tvPhone.setText(contactInfo.name);
+                holder.tvName.setText(contactInfo.name);
+                holder.tvPhone.setText(mMissedCallLog.get(position));
             } else {
                 holder.tvName.setText(contactInfo.geocodedLocation);
                 holder.tvPhone.setText(mMissedCallLog.get(position));

@@ -485,7 +485,8 @@ public class HomeScreenTest {
         RecyclerView rows = calls.getContentView().findViewById(R.id.rec_pop);
         rows.measure(0, 0);
         rows.layout(0, 0, 400, 200);
-        assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("5550100", "Ann")));
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("5550100", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
         rows.getChildAt(0).performClick();
         idle(0);
         Intent call = shadowOf(mApp).getNextStartedActivity();
