@@ -246,6 +246,9 @@ public class LaunchAnimationHelper {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.d(TAG, "onError-----what="+what+"----extra="+extra);
+                    if (mState == STATE_ANIMATING || mState == STATE_GIF_FINISHED) {
+                        new AnimateEffectThread(mVibrator, mContext, mShowAnimation, false, mHandler).start();
+                    }
                     mState=STATE_NONE;
                     refreshState();
                     // Returning false leaves the error to VideoView's default handling after the
