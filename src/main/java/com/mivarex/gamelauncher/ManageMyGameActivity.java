@@ -105,7 +105,7 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
                 case WHAT_LOAD_COMPLETE:
                     // The loader thread can finish after the user has left the screen. Touching
                     // the views of a finishing activity is skipped.
-                    if (!isFinishing()) {
+                    if (!isFinishing() && mManageGameBinding != null) {
                         //由于这里存在很多状态 所以我们先判断有没有数据
                         if (!mGameApp.isEmpty() || !mOtherApp.isEmpty()) {
                             //有数据隐藏空数据View
