@@ -245,14 +245,15 @@ public class RamdiskAppManager {
         HandlerHelper.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                // Cleared first so that calling init again rebuilds the lists instead of appending
-                // duplicates.
-                mShowSupportRamdiskApps.clear();
-                mAppSelected.clear();
-                mSupportRamdiskMap.clear();
+                // Built in fresh collections and swapped in on the handler's thread, so calling
+                // init again rebuilds the lists instead of appending duplicates.
+                final ArrayList<String> showApps = new ArrayList<>();
+                final HashSet<String> selected = new HashSet<>();
+                final HashSet<String> supportMap = new HashSet<>();
                 mSupportRamdisk = isSupportRamdiskMode();
                 Log.d(TAG, "run: isSupportRamdiskMode: " + mSupportRamdisk);
                 if (!mSupportRamdisk){
+                    replaceLists(handler, showApps, selected, supportMap);
                     return;
                 }
                 // An absent setting counts as disabled; only the value 1 turns the switch on.
@@ -260,7 +261,7 @@ public class RamdiskAppManager {
 
                 String[] supportApps = getSupportApps();
                 if (supportApps != null && supportApps.length > 0) {
-                    mSupportRamdiskMap.addAll(Arrays.asList(supportApps));
+                    supportMap.addAll(Arrays.asList(supportApps));
                     for (String app : supportApps) {
                         boolean isGame = Utils.isGame(Utils.getAppMode(app));
                         boolean installed = Utils.isPackageExist(context.getApplicationContext(), app);
@@ -268,7 +269,7 @@ public class RamdiskAppManager {
                         // Only installed games are shown, while mSupportRamdiskMap keeps every
                         // supported package.
                         if (isGame && installed) {
-                            mShowSupportRamdiskApps.add(app);
+                            showApps.add(app);
                         }
                     }
                 }
@@ -280,12 +281,28 @@ public class RamdiskAppManager {
                     ramdiskSwitchChanged(context, true);
                     // The selection is the union of what is in the ramdisk now and what was saved
                     // in preferences; a duplicate name is stored once.
-                    mAppSelected.addAll(Arrays.asList(gameAppsInRamdisk));
+                    selected.addAll(Arrays.asList(gameAppsInRamdisk));
                 }
                 Set<String> localSaveApps = PreferencesUtil.getRamdiskApps(context.getApplicationContext());
                 if (localSaveApps != null) {
-                    mAppSelected.addAll(localSaveApps);
+                    selected.addAll(localSaveApps);
                 }
+                replaceLists(handler, showApps, selected, supportMap);
+            }
+        });
+    }
+
+    private void replaceLists(Handler handler, final ArrayList<String> showApps,
+            final HashSet<String> selected, final HashSet<String> supportMap) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mShowSupportRamdiskApps.clear();
+                mShowSupportRamdiskApps.addAll(showApps);
+                mAppSelected.clear();
+                mAppSelected.addAll(selected);
+                mSupportRamdiskMap.clear();
+                mSupportRamdiskMap.addAll(supportMap);
             }
         });
     }
@@ -309,8 +326,9 @@ public class RamdiskAppManager {
     }
 
     public void onAppToGame(String packageName) {
-        // A package becomes visible only if it is already in the ramdisk.
-        if (isPkgInRamdisk(new String[]{packageName})) {
+        // A package becomes visible if it is supported or already in the ramdisk, and only once.
+        if (!mShowSupportRamdiskApps.contains(packageName)
+                && (mSupportRamdiskMap.contains(packageName) || isPkgInRamdisk(new String[]{packageName}))) {
             mShowSupportRamdiskApps.add(packageName);
         }
     }
