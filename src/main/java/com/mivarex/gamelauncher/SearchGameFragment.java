@@ -59,8 +59,8 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
     private Context mContext;
 
     private InputMethodManager inputManager;
-    private ArrayList<PackageInfo> mGameApp = new ArrayList<>();
-    private ArrayList<PackageInfo> mLocalApp = new ArrayList<>();
+    private volatile ArrayList<PackageInfo> mGameApp = new ArrayList<>();
+    private volatile ArrayList<PackageInfo> mLocalApp = new ArrayList<>();
     /**
      * Parallel to hasContainList: index i of both lists describes the same result row.
      */
@@ -241,8 +241,7 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Nothing waits for this thread, so a search before it finishes sees only the apps added so
-     * far.
+     * Nothing waits for this thread, so a search before it finishes sees none of the loaded apps.
      */
     private void initData() {
         mThread = new Thread(new Runnable() {
@@ -251,6 +250,8 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
                  LauncherAppsCompatVL launcherApps = LauncherAppsCompatVL.getInstance(mContext);
                  List<LauncherActivityInfo> appsList = launcherApps.getActivityList(null, android.os.Process.myUserHandle());
                  HashSet<String> launcherAppSet = new HashSet<>();
+                 final ArrayList<PackageInfo> gameApp = new ArrayList<>();
+                 final ArrayList<PackageInfo> localApp = new ArrayList<>();
                  // Keeps apps with a real launcher activity that are not system apps. The set
                  // collapses packages that have several launcher activities.
                  for (LauncherActivityInfo appInfo : appsList) {
@@ -273,26 +274,30 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
                          // filtered out by mode never appears, even when it is a game.
                          int appMode = Utils.getAppMode(packageName);
                          if(Utils.isGame(appMode)){
-                             mGameApp.add(mPkgInfo);
+                             gameApp.add(mPkgInfo);
                          }
                          if(!Utils.needFilterMode(appMode)){
-                             mLocalApp.add(mPkgInfo);
+                             localApp.add(mPkgInfo);
                          }
                      }
                  }
-                 Collections.sort(mGameApp, new Comparator<PackageInfo>() {
+                 Collections.sort(gameApp, new Comparator<PackageInfo>() {
                         @Override
                         public int compare(PackageInfo lhs, PackageInfo rhs) {
                             // Newest install first, so results list recent apps first.
                             return Long.compare(rhs.firstInstallTime, lhs.firstInstallTime);
                         }
                  });
-                 Collections.sort(mLocalApp, new Comparator<PackageInfo>() {
+                 Collections.sort(localApp, new Comparator<PackageInfo>() {
                         @Override
                         public int compare(PackageInfo lhs, PackageInfo rhs) {
                             return Long.compare(rhs.firstInstallTime, lhs.firstInstallTime);
                         }
                  });
+                 // Swapped in only when complete; mGameApp first, as a search checks it for each
+                 // app it finds in mLocalApp.
+                 mGameApp = gameApp;
+                 mLocalApp = localApp;
              }
         });
         mThread.start();
@@ -450,9 +455,11 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
                              holder.operation.setText(getString(R.string.search_start));
                              holder.operation.setTextColor(Color.BLACK);
                              holder.operation.setBackgroundResource(R.drawable.shape_search_btn_bg);
-                             // Later binds show "start". mGameApp is unchanged, so the next search
-                             // recomputes this flag from it.
+                             // Later binds show "start", and the next search finds it in mGameApp.
                              hasContainList.set(position, true);
+                             if(!mGameApp.contains(mPackageInfo)){
+                                 mGameApp.add(mPackageInfo);
+                             }
                              notifyDataSetChanged();
                              List<String> changePackageList = new ArrayList<>();
                              changePackageList.add(mPackageInfo.packageName);
