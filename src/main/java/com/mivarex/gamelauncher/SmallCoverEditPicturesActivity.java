@@ -108,6 +108,8 @@ public class SmallCoverEditPicturesActivity extends BaseActivity implements View
                     } else {
                         loadResouce(url);
                     }
+                } else {
+                    loadResouce(url);
                 }
             } else {
                 loadResouce(url);
