@@ -188,7 +188,7 @@ public class WebViewActivity extends GxdBaseActivity implements View.OnClickList
             // Cached HTML is shown at once, and the download still runs to refresh the cache. The
             // loading view appears only when nothing is cached.
             if (!TextUtils.isEmpty(cache)) {
-                mWebView.loadData(cache, "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, cache, "text/html", "UTF-8", null);
             } else {
                 // loading
                 mLoadErrorView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class WebViewActivity extends GxdBaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(s) || isFinishing()) {
                     mLoadErrorView.setVisibility(View.VISIBLE);
                 } else {
-                    mWebView.loadData(s, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
                 }
             }
             // Only a non-empty result overwrites the cache, so a failed fetch keeps the previous

@@ -67,7 +67,7 @@ public class WebViewActivityTest {
 
     private static String shownData(Activity activity) {
         WebView webView = activity.findViewById(R.id.webview);
-        return shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
