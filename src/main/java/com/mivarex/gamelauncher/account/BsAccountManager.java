@@ -389,8 +389,8 @@ public class BsAccountManager {
             String token = PreferencesUtil.getToken(context);
             if (TextUtils.isEmpty(token)) {
                 Log.w(TAG, "token info is null");
-                // Returns without posting, so mCheckUserInfoThread is never cleared and later
-                // checkUserInfo calls do nothing on this instance.
+                // Posts an empty result so the handler clears mCheckUserInfoThread.
+                handler.sendEmptyMessage(WHAT_GET_USER_INFO);
                 return;
             }
             Message msg = Message.obtain();
