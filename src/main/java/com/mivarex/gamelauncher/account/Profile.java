@@ -68,6 +68,11 @@ public class Profile {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return unionId != null ? unionId.hashCode() : 0;
+    }
+
     public boolean scoreChanged(long points) {
         return this.points != points;
     }
