@@ -407,9 +407,11 @@ public class HomeAppGridAdapter extends FlingRecyclerView.Adapter<FlingRecyclerV
         if (activitiesList != null && activitiesList.size() > 0 && PreferencesUtil.getWelfareRecommendState(context)) {
             holder.appInfoItem.showActivitiesNews.set(true);
             ViewFlipper viewFlipper = holder.binding.viewFlipper;
-            // The flipper is filled only while empty, so re-focusing keeps the existing views.
-            // Unfocusing clears them, so the next fill uses the current package's list.
-            if (viewFlipper.getChildCount() == 0) {
+            // The flipper is refilled only while empty or filled from another list, so re-focusing
+            // keeps the existing views. Unfocusing clears them.
+            if (viewFlipper.getChildCount() == 0 || !activitiesList.equals(viewFlipper.getTag(R.id.position))) {
+                viewFlipper.removeAllViews();
+                viewFlipper.setTag(R.id.position, activitiesList);
                 for (int i = 0; i < activitiesList.size(); i++) {
                     TextView mTextView = initView(context, activitiesList.get(i).Title);
                     // The tag is the index into activitiesList, which lets the click handler map
