@@ -448,9 +448,9 @@ public class HomeAppListAdapter extends FlingRecyclerView.Adapter<FlingRecyclerV
                 TextView view = (TextView) viewFlipper.getChildAt(0);
                 List<GameWelfareBean.RecommendBean.Recommend.Activities> lastACtivities = (List<GameWelfareBean.RecommendBean.Recommend.Activities>) view.getTag(R.id.position);
                 Log.d(TAG, "lastActivities.containsAll(activitiesList)=" + lastACtivities.containsAll(activitiesList));
-                // Views are rebuilt only when the new list has an entry missing from the stored
-                // list. A new list that is a subset of the stored one keeps the old views.
-                if (!lastACtivities.containsAll(activitiesList)) {
+                // Views are rebuilt whenever the new list differs from the stored list, so the
+                // stored indices always match the current list.
+                if (!lastACtivities.equals(activitiesList)) {
                     viewFlipper.removeAllViews();
                     for (int i = 0; i < activitiesList.size(); i++) {
                         TextView textView = initView(context, activitiesList.get(i).Title);
