@@ -25,11 +25,11 @@ public class RecommendGame {
         RecommendGame recommendGame = null;
         if (jo != null) {
             recommendGame = new RecommendGame();
-            recommendGame.download = Long.parseLong(jo.optString("download_num"));
+            recommendGame.download = jo.optLong("download_num");
             recommendGame.iconUrl = jo.optString("icon");
             recommendGame.label = jo.optString("label");
             recommendGame.packageName = jo.optString("module");
-            recommendGame.score = Float.parseFloat(jo.optString("score"));
+            recommendGame.score = (float) jo.optDouble("score", 0);
             recommendGame.apkUrl = jo.optString("url");
         }
         return recommendGame;
