@@ -18,10 +18,11 @@ public class GameDockManager {
     private static final String GAME_DOCK_SERVICE_AIDL = "com.mivarex.gamedock.IGameDockInterface";
     private static final String GAME_DOCK_PACKAGE = "com.mivarex.gamedock";
     private static final String GAME_DOCK_SERVICE = "com.mivarex.gamedock.GameDockService";
-    private static GameDockManager INSTANCE;
+    private static volatile GameDockManager INSTANCE;
     private static final Object lockObj = new Object();
     private Context mContext;
     private boolean mBindGameDockService;
+    private boolean mServiceBound;
     public IGameDockCallBack mCallback;
     private IGameDockInterface mGameDockInterface;
 
@@ -70,6 +71,7 @@ public class GameDockManager {
         public void onServiceDisconnected(ComponentName componentName) {
             Log.d(TAG, "GameDockService, onServiceDisconnected");
             mGameDockInterface = null;
+            mBindGameDockService = false;
             // Post-increment checks counts 0 to 4, so at most MAX_REBIND_COUNT (5) rebinds happen
             // before a connect resets the count.
             if (mRebindCount++ < MAX_REBIND_COUNT) {
@@ -84,13 +86,15 @@ public class GameDockManager {
         Intent intent = new Intent(GAME_DOCK_SERVICE_AIDL);
         intent.setComponent(new ComponentName(GAME_DOCK_PACKAGE, GAME_DOCK_SERVICE));
         boolean bound = mContext.bindService(intent, mGameDockServiceConnection, Context.BIND_AUTO_CREATE);
+        if (bound) mServiceBound = true;
         if (DBG) Log.d(TAG, "bindGameDockService : " + bound);
     }
 
     public void unbindGameDockService(Context context) {
-        if (mBindGameDockService) {
+        if (mServiceBound) {
             context.getApplicationContext().unbindService(mGameDockServiceConnection);
         }
+        mServiceBound = false;
         mBindGameDockService = false;
         mGameDockInterface = null;
     }
