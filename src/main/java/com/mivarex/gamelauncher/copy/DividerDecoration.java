@@ -43,9 +43,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Uses the layout child index, not the adapter position, so the first visible child
-        // reserves no bottom space.
-        if (parent.indexOfChild(view) == 0)
+        // Uses the adapter position, so only the last item reserves no bottom space.
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1)
             return;
         outRect.bottom = mDividerHeight;
     }

@@ -67,13 +67,13 @@ public class DividerDecorationTest {
         recyclerView.layout(0, 0, 500, 1000);
         recyclerView.draw(new Canvas(Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888)));
 
-        // Every row but the first reserves the divider height below itself; a divider is drawn
-        // under each row but the last.
-        assertEquals(100, recyclerView.getChildAt(1).getTop());
-        assertEquals(202, recyclerView.getChildAt(2).getTop());
+        // Every row but the last reserves the divider height below itself; a divider is drawn
+        // there.
+        assertEquals(102, recyclerView.getChildAt(1).getTop());
+        assertEquals(204, recyclerView.getChildAt(2).getTop());
         int shift = SizeUtils.dpToPx(app, 36);
         assertEquals(2, drawn.size());
         assertEquals(new Rect(-shift, 100, 500 - shift, 102), drawn.get(0));
-        assertEquals(new Rect(-shift, 200, 500 - shift, 202), drawn.get(1));
+        assertEquals(new Rect(-shift, 202, 500 - shift, 204), drawn.get(1));
     }
 }
