@@ -79,12 +79,18 @@ public class CooperationAppRepository {
                                 Log.d(TAG, "Request config failed, Description is empty. ");
                                 getCacheCooperationApp(appContext);
                             } else {
-                                // Version and content are saved only for non-blank content, so a
+                                // Version and content are saved only for content that parses, so a
                                 // bad response never overwrites the cache.
                                 content = content.trim();
+                                try {
+                                    parseCooperationAppFromString(content);
+                                } catch (RuntimeException e) {
+                                    Log.d(TAG, "Request config failed, content is invalid. ", e);
+                                    getCacheCooperationApp(appContext);
+                                    return;
+                                }
                                 PreferencesUtil.setCooperationAppVersion(appContext, data.data.version);
                                 PreferencesUtil.setCooperationApp(appContext, content);
-                                parseCooperationAppFromString(content);
                             }
                         }
                     }
@@ -103,7 +109,11 @@ public class CooperationAppRepository {
     private void getCacheCooperationApp(Context context) {
         String cache = PreferencesUtil.getCooperationApp(context);
         if(!TextUtils.isEmpty(cache)) {
-            parseCooperationAppFromString(cache);
+            try {
+                parseCooperationAppFromString(cache);
+            } catch (RuntimeException e) {
+                Log.d(TAG, "Cached config is invalid. ", e);
+            }
         }
     }
 
