@@ -217,6 +217,7 @@ public class DivingView extends View implements ValueAnimator.AnimatorUpdateList
             canvas.restoreToCount(sc2);
             // The mask slice from mMaskHeight * scale down to the bottom is stretched over the
             // visible rect; DST_OUT then erases wherever the mask is opaque.
+            initMask();
             mMaskRect.set(0, (int) (mMaskHeight * mAnimatHeightScale), mMaskWidth, mMaskHeight);
             paint.setXfermode(mDSTOUTXfermode);
             canvas.drawBitmap(mMaskBitmap, mMaskRect, mGradientRect, paint);
@@ -227,10 +228,19 @@ public class DivingView extends View implements ValueAnimator.AnimatorUpdateList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE && mAnimatHeightScale < 1.0f) {
+            mHandler.sendEmptyMessageDelayed(WHAT_HIDE_VIEW, 5000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeMessages(WHAT_HIDE_VIEW);
         stopAnimation();
-        // The bitmap is freed here; initMask loads it again on the next show or hide.
+        // The bitmap is freed here; initMask loads it again on the next show, hide or draw.
         clearMask();
     }
 
