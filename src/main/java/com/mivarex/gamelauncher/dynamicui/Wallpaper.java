@@ -47,6 +47,7 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
     private MediaPlayer mGLSurfaceViewPlayer;
     private boolean mStartPlaying;
     private boolean mPrepared;
+    private boolean mPausedPlayer;
     private Context mContext;
     private ImageView mImageView;
     private String mWallpaperPath;
@@ -299,19 +300,25 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
             type = TYPE_VIDEO;
             if (mGLSurfaceViewPlayer == null) {
                 mGLSurfaceViewPlayer = new MediaPlayer();
+                mPausedPlayer = false;
                 mGLSurfaceViewPlayer.setLooping(true);
                 AssetManager assets = mContext.getAssets();
                 try {
                     // The path is treated as an asset name, not a file path. openFd only works for
                     // assets stored uncompressed.
                     AssetFileDescriptor afd = assets.openFd(mWallpaperPath);
-                    mGLSurfaceViewPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        mGLSurfaceViewPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d(TAG, "startPlayOnGLSurfaceView---------e.getMessage()=" + e.getMessage());
                     // Clearing the path and player makes later calls skip playback, while type
                     // stays TYPE_VIDEO.
                     mWallpaperPath = null;
+                    mGLSurfaceViewPlayer.release();
                     mGLSurfaceViewPlayer = null;
                     return;
                 }
@@ -403,7 +410,8 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
                     } else {
                         if (mSurfaceView != null) {   //可能会出现视频壁纸不在播放中
                             mSurfaceView.onResume();
-                            if (mStartPlaying && mGLSurfaceViewPlayer != null && !mGLSurfaceViewPlayer.isPlaying()) {
+                            if (mStartPlaying && mPausedPlayer && mGLSurfaceViewPlayer != null && !mGLSurfaceViewPlayer.isPlaying()) {
+                                mPausedPlayer = false;
                                 // pause() cleared mPrepared. A paused player does not call
                                 // onPrepared again, so playback is restarted and the flag restored
                                 // here.
@@ -451,6 +459,7 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
                 // the call that restarts playback.
                 if (mPrepared && mStartPlaying && mGLSurfaceViewPlayer != null && mGLSurfaceViewPlayer.isPlaying()) {
                     mPrepared = false;
+                    mPausedPlayer = true;
                     mGLSurfaceViewPlayer.pause();
                 }
             }
@@ -523,17 +532,27 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
             // reset() returns the player to the idle state and clears looping, so looping is set
             // again before the source is reloaded.
             mGLSurfaceViewPlayer.reset();
+            mPausedPlayer = false;
             mGLSurfaceViewPlayer.setLooping(true);
             AssetManager assets = mContext.getAssets();
             try {
                 AssetFileDescriptor afd = assets.openFd(mWallpaperPath);
-                mGLSurfaceViewPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mGLSurfaceViewPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 // The player is cleared on failure, so later start, pause and resume calls skip
                 // it.
                 mWallpaperPath = null;
+                mGLSurfaceViewPlayer.release();
                 mGLSurfaceViewPlayer = null;
+                if (mSurfaceView != null) {
+                    removeView(mSurfaceView);
+                    mSurfaceView = null;
+                }
                 return;
             }
             prepareMedia();
