@@ -324,7 +324,7 @@ public class WallpaperManager {
         // the first asset video is used as the fallback.
         if (mWallpaperPath == null) {
             mWallpaperPath = PreferencesUtil.getWallpaperBg(mContext);
-            if (mWallpaperPath == null && mWallpaperStyle == 1) {
+            if (mWallpaperPath == null && getWallpaperStyle() == 1) {
                 mWallpaperPath = mAssetWallpapers[0];
             }
         }
