@@ -68,6 +68,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, SurfaceTexture
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureId);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        SurfaceTexture previous = mSurfaceTexture;
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setOnFrameAvailableListener(this);
         Surface surface = new Surface(mSurfaceTexture);
@@ -77,6 +78,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, SurfaceTexture
             Log.e(TAG, "onSurfaceCreated: player already released", e);
         }
         surface.release();
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override
