@@ -43,7 +43,10 @@ public class GifImageView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updatePlaying();
+        Drawable drawable = getDrawable();
+        if (drawable instanceof Animatable && ((Animatable) drawable).isRunning()) {
+            ((Animatable) drawable).stop();
+        }
     }
 
     @Override
