@@ -138,13 +138,11 @@ public class LightSpeedPerformanceTestFragment extends Fragment implements Ramdi
             mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    // The dismiss from onDestroyView is delivered after the fragment is detached.
                     TabModeActivity activity = (TabModeActivity) getActivity();
-                    activity.hideNavigationBar();
-                }
-            });
-            mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
+                    if (activity != null) {
+                        activity.hideNavigationBar();
+                    }
                     RamdiskAppManager.getInstance().setOnRamdiskTestListener(null);
                 }
             });
