@@ -151,8 +151,8 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
     }
 
     private void showProgressDialog() {
-        // The dialog is built once and then reused. Max, progress 0 and the dismiss listener are
-        // set only at creation.
+        // The dialog is built once and then reused. Max and the dismiss listener are set only at
+        // creation; progress restarts at 0 on each show.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(getContext());
             mProgressDialog.setMessage(getResources().getString(R.string.ramdisk_app_exiting));
@@ -169,6 +169,8 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
             });
         }
         mProgressDialog.show();
+        // Set after show: before it, a reused dialog only stores the value and keeps its bar.
+        mProgressDialog.setProgress(0);
     }
 
     private void dismissDialog() {
@@ -236,13 +238,8 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
                             getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                     String name = mPackageManager.getApplicationLabel(applicationInfo).toString();
                     itemView.getTitleView().setText(name);
-                    // The icon is reloaded only for a fresh view (no tag yet) or a view rebound to
-                    // another position. Refreshing the same row keeps its current icon.
-                    if (itemView.getTag() == null) {
-                        itemView.getIconView().setImageDrawable(mPackageManager.getApplicationIcon(pkgName));
-                    } else if ((int) itemView.getTag() != i) {
-                        itemView.getIconView().setImageDrawable(mPackageManager.getApplicationIcon(pkgName));
-                    }
+                    // The icon is reloaded on every bind, so it always matches the row's package.
+                    itemView.getIconView().setImageDrawable(mPackageManager.getApplicationIcon(pkgName));
                     itemView.setChecked(mAppSelected.contains(pkgName));
                     // The position is stored only after the package lookup succeeds.
                     holder.itemView.setTag(i);
