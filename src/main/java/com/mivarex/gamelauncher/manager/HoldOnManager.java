@@ -60,12 +60,16 @@ public class HoldOnManager {
             @Override
             public void onResult(String result) throws RemoteException {
                 Log.d(TAG, "onResult: " + result);
-                // The runnable is run once and then cleared, so a later result cannot run it
-                // again.
-                if (completeRunnable != null) {
-                    completeRunnable.setResult(Result.parseFromString(result));
-                    completeRunnable.run();
+                // The runnable is taken and cleared before it runs, so a later result cannot run
+                // it again.
+                final CompleteRunnable runnable;
+                synchronized (lockObj) {
+                    runnable = completeRunnable;
                     completeRunnable = null;
+                }
+                if (runnable != null) {
+                    runnable.setResult(Result.parseFromString(result));
+                    runnable.run();
                 }
             }
         };
@@ -89,7 +93,6 @@ public class HoldOnManager {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 Log.d(TAG, "onServiceDisconnected: ");
-                mConnected = false;
                 mVoiceRecognize = null;
                 // The pending runnable is dropped on disconnect, and its result will not be
                 // delivered.
@@ -129,7 +132,9 @@ public class HoldOnManager {
             Log.d(TAG, "execute: command is null");
         } else {
             mCurrentCommand = command;
-            completeRunnable = runnable;
+            synchronized (lockObj) {
+                completeRunnable = runnable;
+            }
             if (mConnected && mVoiceRecognize != null) {
                 try {
                     mVoiceRecognize.doCommand(command.toString());
