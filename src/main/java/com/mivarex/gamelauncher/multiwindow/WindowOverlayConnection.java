@@ -273,14 +273,20 @@ public class WindowOverlayConnection implements ServiceConnection {
     public void onBindingDied(ComponentName name) {
         Log.d(TAG, "onBindingDied " + from);
         // mConnected is cleared so that a later connect() call binds again.
-        mConnected = false;
+        if (mConnected) {
+            mContext.unbindService(this);
+            mConnected = false;
+        }
         mCallback = null;
     }
 
     @Override
     public void onNullBinding(ComponentName name) {
         Log.d(TAG, "onNullBinding " + from);
-        mConnected = false;
+        if (mConnected) {
+            mContext.unbindService(this);
+            mConnected = false;
+        }
         mCallback = null;
     }
 
