@@ -249,6 +249,10 @@ public class WindowOverlayHelper implements LauncherAppState.OnAppsChangedCallba
                     // only if connect() reported success.
                     boolean connect = windowOverlayConnection.connect();
                     if (connect) {
+                        WindowOverlayConnection oldConnection = mWindowOverlayConnections.get(what);
+                        if (oldConnection != null) {
+                            oldConnection.disconnect();
+                        }
                         mWindowOverlayConnections.put(what, windowOverlayConnection);
                     }
                     return;
