@@ -41,8 +41,8 @@ import org.json.JSONObject;
 /**
  * Preference screen for the DSL switch and its manager entry. State is read on worker threads and
  * applied on the main thread through mMainHandler. While a request is pending, the switch and the
- * manager entry stay disabled until a refresh message or the dialog's cancel button re-enables
- * them.
+ * manager entry stay disabled until a refresh message re-enables them; cancelling the dialog or
+ * having no account reverts and re-enables the switch.
  */
 public class DslFragment extends PreferenceFragment {
     private static final String TAG = "XunyouSpeedUpSettings";
@@ -264,8 +264,16 @@ public class DslFragment extends PreferenceFragment {
                             mSwitchPreference.setEnabled(true);
                         }
                     }).create();
-            // The user must pick one of the two buttons, which are what settle the switch state.
+            // A touch outside does not close it; the two buttons or the back key settle the switch.
             mAlertDialog.setCanceledOnTouchOutside(false);
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Dismissing with the back key reverts the switch the same way as cancel.
+                    mSwitchPreference.setChecked(false);
+                    mSwitchPreference.setEnabled(true);
+                }
+            });
             mAlertDialog.show();
         }
     }
@@ -273,6 +281,8 @@ public class DslFragment extends PreferenceFragment {
     private void pendingOpenXunyou() {
         // Without an account the enable request is not sent, and the account screen opens instead.
         if (!hasAndroidXiaomiAccount(getContext())) {
+            mSwitchPreference.setChecked(false);
+            mSwitchPreference.setEnabled(true);
             startAccountActivity();
         } else {
             GameDockManager.setGameDockConfig(FEATURE_SET_STRING_DSL_PUT, "{\"toogle\":true}");
