@@ -197,12 +197,18 @@ public class HomePageLayoutFragment extends Fragment implements View.OnClickList
                     R.string.tab_title_originality, 3);
             mTabs.add(tabOriginality);
             tabOrders = TabListUtil.getInstance().getTabOrders(mContext);
-            // Optional tabs are added only when a saved order exists. With no saved order, mTabs
-            // keeps just the home and originality tabs in that order.
-            if (tabOrders != null) {
-                removeCache("com.mivarex.discovery", mTabs);
-                removeCache("com.mivarex.bsamagent", mTabs);
-                removeCache("com.mivarex.bsperipheral", mTabs);
+            // Installed optional tabs are added whether or not a saved order exists. With no saved
+            // order, the tabs are put in their default order.
+            removeCache("com.mivarex.discovery", mTabs);
+            removeCache("com.mivarex.bsamagent", mTabs);
+            removeCache("com.mivarex.bsperipheral", mTabs);
+            if (tabOrders == null) {
+                Collections.sort(mTabs, new Comparator<TabController.TabBean>() {
+                    @Override
+                    public int compare(TabController.TabBean tab1, TabController.TabBean tab2) {
+                        return tab1.tabName - tab2.tabName;
+                    }
+                });
             }
             restoreLastOrder(mTabs);
         } else {
@@ -221,7 +227,7 @@ public class HomePageLayoutFragment extends Fragment implements View.OnClickList
                     // Keys in tabOrders are tabName values: 0, 1 and 4 for the optional tabs. A
                     // missing package removes its key and persists the trimmed map. If the key is
                     // absent, indexOfKey is negative and nothing is written.
-                    indexOfTabName = tabOrders.indexOfKey(1);
+                    indexOfTabName = tabOrders == null ? -1 : tabOrders.indexOfKey(1);
                 } else {
                     TabController.TabBean tabBean1 = new TabController.TabBean(R.id.tab_shark_time, R.raw.ic_shark_time,
                             R.string.tab_title_shark_time, 1);
@@ -230,7 +236,7 @@ public class HomePageLayoutFragment extends Fragment implements View.OnClickList
                 break;
             case "com.mivarex.bsamagent":
                 if (!ApkIsExitUtil.isMohuAppInstalled(mContext, packageName)) {
-                    indexOfTabName = tabOrders.indexOfKey(0);
+                    indexOfTabName = tabOrders == null ? -1 : tabOrders.indexOfKey(0);
                 } else {
                     TabController.TabBean tabBean2 = new TabController.TabBean(R.id.tab_game_recommend, R.raw.ic_game_recommend,
                             R.string.tab_title_game_recommend, 0);
@@ -239,7 +245,7 @@ public class HomePageLayoutFragment extends Fragment implements View.OnClickList
                 break;
             case "com.mivarex.bsperipheral":
                 if (!ApkIsExitUtil.isMohuAppInstalled(mContext, packageName)) {
-                    indexOfTabName = tabOrders.indexOfKey(4);
+                    indexOfTabName = tabOrders == null ? -1 : tabOrders.indexOfKey(4);
                 } else {
                     TabController.TabBean tabBean3 = new TabController.TabBean(R.id.tab_peripheral, R.raw.ic_peripheral,
                             R.string.tab_title_peripheral, 4);
