@@ -102,7 +102,7 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
                 super.handleMessage(msg);
                 // Results that arrive after the activity started finishing are dropped, for
                 // example after the package check failed.
-                if (getActivity().isFinishing()) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 switch (msg.what) {
                     case WHAT_REFRESH_STATE: {
                         // Clearing the reference lets refreshState start a new thread, so at most
@@ -184,6 +184,15 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
                         }
                     }).create();
             mAlertDialog.setCanceledOnTouchOutside(false);
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // Dismissing with the back key reverts the switch the same way as cancel.
+                    mobileTravelSpeedUpSwitch.setChecked(false);
+                    layoutMobileTravelSpeedUp.setEnabled(true);
+                    layoutMobileTravelSpeedUp.setAlpha(1f);
+                }
+            });
             mAlertDialog.show();
         }
     }
@@ -194,6 +203,9 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
      */
     private void pendingOpenXunyou() {
         if (!hasAndroidXiaomiAccount(getContext())) {
+            mobileTravelSpeedUpSwitch.setChecked(false);
+            layoutMobileTravelSpeedUp.setEnabled(true);
+            layoutMobileTravelSpeedUp.setAlpha(1f);
             startAccountActivity();
         } else {
             GameDockManager.setGameDockConfig(FEATURE_SET_STRING_DSL_PUT, "{\"toogle\":true}");
