@@ -88,6 +88,8 @@ public class MonitorFragment extends Fragment implements MonitorItemTouchHelperC
         if (mList == null) {
             return;
         }
+        showList.clear();
+        hideList.clear();
         for (Item item : mList) {
             if (item.show) {
                 showList.add(item);
@@ -125,7 +127,7 @@ public class MonitorFragment extends Fragment implements MonitorItemTouchHelperC
                 showList.add(newPosition, showList.remove(oldPosition));
             } else if (newPosition > showList.size()) {
                 // The hidden index is computed before the item leaves showList.
-                hideList.add(newPosition - showList.size() - 1, (showList.get(oldPosition)));
+                hideList.add(newPosition - showList.size(), (showList.get(oldPosition)));
                 showList.remove(oldPosition);
             } else {
                 // Dropping onto the separator itself (newPosition == n) puts the item first in the

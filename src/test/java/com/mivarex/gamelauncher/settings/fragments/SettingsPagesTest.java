@@ -253,7 +253,7 @@ public class SettingsPagesTest {
         for (Item item : JsonHelper.fromJson(GameDockManager.getMonitorBall(), Items.class).monitorBallConfigs) {
             saved.append(item.title).append(item.show ? "+" : "-").append(item.position).append(' ');
         }
-        assertEquals("a+0 d-0 b-1 c-2 ", saved.toString());
+        assertEquals("a+0 d-0 c-1 b-2 ", saved.toString());
     }
 
     private static List<String> titles(RecyclerView list) {
