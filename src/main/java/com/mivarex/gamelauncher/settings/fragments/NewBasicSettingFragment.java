@@ -106,14 +106,15 @@ public class NewBasicSettingFragment extends Fragment implements View.OnClickLis
                 // kept. Only packages that are both launchable and classed as games by
                 // Utils.isGame end up in the list.
                 List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+                ArrayList<PackageInfo> gameApps = new ArrayList<>();
                 for (PackageInfo packageInfo : packageInfos) {
                     String packageName = packageInfo.packageName;
                     if (packageNames.contains(packageName) && Utils.isGame(Utils.getAppMode(packageName))) {
-                        mGameApp.add(packageInfo);
+                        gameApps.add(packageInfo);
                     }
                 }
                 // Newest installs first
-                Collections.sort(mGameApp, new Comparator<PackageInfo>() {
+                Collections.sort(gameApps, new Comparator<PackageInfo>() {
                     @Override
                     public int compare(PackageInfo o1, PackageInfo o2) {
                         // Long.compare avoids the overflow that subtracting two millisecond
@@ -121,7 +122,7 @@ public class NewBasicSettingFragment extends Fragment implements View.OnClickLis
                         return Long.compare(o2.firstInstallTime, o1.firstInstallTime);
                     }
                 });
-                mHandler.sendEmptyMessage(WHAT_LOAD_COMPLETE);
+                mHandler.obtainMessage(WHAT_LOAD_COMPLETE, gameApps).sendToTarget();
             }
         }).start();
     }
@@ -136,6 +137,7 @@ public class NewBasicSettingFragment extends Fragment implements View.OnClickLis
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == WHAT_LOAD_COMPLETE) {
+                mGameApp = (ArrayList<PackageInfo>) msg.obj;
                 // itemHideIcon is null when the layout has no tv_screen_desktop row; then icon
                 // visibility is left untouched. Otherwise the stored hide state is applied to
                 // every game once loading completes.
