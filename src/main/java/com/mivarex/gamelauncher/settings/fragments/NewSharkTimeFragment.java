@@ -272,6 +272,10 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Worker results that arrive after the fragment left its activity are dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case INIT_LIST_DATA_MSG:
                     initListData();
