@@ -146,7 +146,7 @@ public abstract class ScrollPickerView extends View {
                 if (!mMoved) {
                     if (mCanTap) {
                         int cells = Math.round((event.getX() - getWidth() / 2f) / getItemWidth());
-                        smoothScrollTo(clampPosition(mSelectedPosition + cells));
+                        smoothScrollTo(clampPosition(Math.round(mOffset / getItemWidth()) + cells));
                     } else {
                         smoothScrollTo(mSelectedPosition);
                     }
