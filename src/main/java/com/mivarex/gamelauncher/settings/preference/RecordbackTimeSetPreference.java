@@ -37,6 +37,7 @@ public class RecordbackTimeSetPreference extends Preference {
         tv_title.setAlpha(0.9f);
         picke_horizontal = (StringScrollPicker) view.findViewById(R.id.picke_horizontal);
         // Entries run from "15s" to "30s", 16 in all.
+        newList.clear();
         for (int i = 15;i<31;i++){
             newList.add(i+"s");
         }
