@@ -23,12 +23,8 @@ public class SharkSpaceCheckBoxPreference extends CheckBoxPreference {
         // The image is re-fetched on every bind. setEnabled and setChecked update only the most
         // recently bound one.
         myCheckBox = ((ImageView) holder.findViewById(R.id.my_checkbox));
-        if (isChecked()) {
-            myCheckBox.setSelected(true);
-        }
-        if (!isEnabled()) {
-            myCheckBox.setAlpha(0.3f);
-        }
+        myCheckBox.setSelected(isChecked());
+        myCheckBox.setAlpha(isEnabled() ? 1.0f : 0.3f);
     }
 
     @Override
