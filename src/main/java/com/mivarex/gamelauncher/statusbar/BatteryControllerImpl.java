@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Tracks battery level, charging state and both power-save settings, and pushes each change to
  * registered callbacks. The constructor registers the receiver and observers, and clear()
- * unregisters the receiver.
+ * unregisters them.
  */
 public class BatteryControllerImpl extends BroadcastReceiver {
     private static final String TAG = "BatteryController";
@@ -161,6 +161,8 @@ public class BatteryControllerImpl extends BroadcastReceiver {
     public void clear() {
         // Unregistering a receiver that is not registered throws, so a second clear() fails here.
         mContext.unregisterReceiver(this);
+        mContext.getContentResolver().unregisterContentObserver(mBatterySaveModeChangeObserver);
+        mContext.getContentResolver().unregisterContentObserver(mBatteryExtremeSaveModeChangeObserver);
         synchronized (mChangeCallbacks) {
             mChangeCallbacks.clear();
         }
