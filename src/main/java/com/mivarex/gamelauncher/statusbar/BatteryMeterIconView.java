@@ -73,7 +73,7 @@ public class BatteryMeterIconView extends View {
             // The view is not measured yet. mMaskBitmap stays null, so onDraw tries again on the
             // next frame.
             if (w == 0 || h == 0) return;
-            // Scales the mask to the view size once. The result is kept and reused on later draws.
+            // Scales the mask to the view size. The result is kept and reused until the size changes.
             if (w != bitmap.getWidth() || h != bitmap.getHeight()) {
                 mMaskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(mMaskBitmap);
@@ -98,9 +98,10 @@ public class BatteryMeterIconView extends View {
         int h = getHeight();
         if (w == 0 || h == 0) return;
         Rect bounds = mBatteryProgressDrawable.getBounds();
-        // Bounds are taken from the first non-empty view size.
-        if (bounds.width() == 0 || bounds.height() == 0) {
+        // Bounds follow the current view size, and the mask is rebuilt when that size changes.
+        if (bounds.width() != w || bounds.height() != h) {
             mBatteryProgressDrawable.setBounds(0, 0, w, h);
+            mMaskBitmap = null;
         }
         // Zero or negative progress shows only the outline, with no text.
         if (mProgress <= 0f) return;
