@@ -104,7 +104,8 @@ public class NetSignalView extends ConstraintLayout {
         Log.d(TAG, "wifiSignalChanged, level:" + level + " old:" + mWifiLevel);
         // The level is kept so that wifiEnable(true) can redraw it later.
         mWifiLevel = level;
-        mSignalView.setImageResource(WIFI_SIGNAL_STRENGTH[level]);
+        if (mWifiEnable)
+            mSignalView.setImageResource(WIFI_SIGNAL_STRENGTH[level]);
     }
 
     public void mobileSignalChanged(int level) {
