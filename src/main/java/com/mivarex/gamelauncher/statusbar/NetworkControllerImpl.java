@@ -124,6 +124,8 @@ public class NetworkControllerImpl extends BroadcastReceiver{
     }
 
     public void unregisterListeners() {
+        // A registration still pending on the main looper is dropped so that it cannot run later.
+        mReceiverHandler.removeCallbacks(mRegisterListeners);
         // The guard keeps unregisterReceiver from running twice, since a second call would throw
         // IllegalArgumentException.
         if (mListening) {
