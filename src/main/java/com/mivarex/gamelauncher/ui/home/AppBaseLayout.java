@@ -126,6 +126,7 @@ public abstract class AppBaseLayout {
                                 for (Runnable runnable : mPendingRunnable) {
                                     runnable.run();
                                 }
+                                mPendingRunnable.clear();
                             }
                         }
                     }
