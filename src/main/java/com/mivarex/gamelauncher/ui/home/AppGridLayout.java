@@ -216,6 +216,7 @@ public class AppGridLayout extends AppBaseLayout {
             } else {
                 coupleLayout = newView.findViewById(R.id.item_bg);
                 holder = mBinding.recyclerListView.getChildViewHolder(newView);
+                newView = newView.findViewById(R.id.cut_group_wallpaper);
             }
             // Cancelling first lets a quick focus change restart from the current scale.
             newView.animate().cancel();
