@@ -145,11 +145,13 @@ public class AppListFragment2 extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        // The sound pool is created with the view and released in onDestroy.
+        // The sound pool is created with the first view and released in onDestroy.
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_app_list2, container, false);
         View rootView = mBinding.getRoot();
 
-        initSoundPoll();
+        if (mSoundPoll == null) {
+            initSoundPoll();
+        }
 
         return rootView;
     }
@@ -292,9 +294,8 @@ public class AppListFragment2 extends Fragment implements View.OnClickListener,
                 mApplicationInfoList.addAll(list);
                 hasDailyRecommend = DataAnalysisInstance.getInstance().hasDailyRecommend();
 
-                if (hasDailyRecommend) {
-                    mSelectedPosition++;
-                } else {
+                // findLastOpenGame shifts the selection right when the card is shown.
+                if (!hasDailyRecommend) {
                     mSelectedPosition--;
                 }
 
@@ -608,7 +609,7 @@ public class AppListFragment2 extends Fragment implements View.OnClickListener,
             loadSelectedApp();
             // Sound and haptic feedback start only after the launcher's launch animation has
             // finished; once that has been seen the activity is not asked again.
-            ThreadPoolUtil.execute(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mLaunchAnimationFinished || (getActivity() != null
