@@ -296,14 +296,15 @@ public class HomeGuidePage implements View.OnClickListener {
 
     public void onResume() {
         // The && short-circuit reads currentView only when the guide is pending, and init sets
-        // currentView whenever it shows the guide. A label equal to the plain next_step means that
-        // page's countdown has already finished.
-        if (maybeShowHomeGuidePage(mContext) && !TextUtils.equals(mContext.getResources().getString(R.string.next_step), currentView.getText())) {
+        // currentView whenever it shows the guide. A label equal to the plain next_step or to
+        // i_know means that page needs no countdown.
+        if (maybeShowHomeGuidePage(mContext) && !TextUtils.equals(mContext.getResources().getString(R.string.next_step), currentView.getText())
+                && !TextUtils.equals(mContext.getResources().getString(R.string.i_know), currentView.getText())) {
             //鲨鱼空间恢复时
             if (mHandler.hasCallbacks(countdownRunnable)) {
                 mHandler.removeCallbacks(countdownRunnable);
                 time = 3;
-                oneNext.setText(mContext.getResources().getString(R.string.next_step) + "(" + time + ")");
+                currentView.setText(mContext.getResources().getString(R.string.next_step) + "(" + time + ")");
             }
             // This also starts page one's first countdown after init, which only set its label.
             mHandler.postDelayed(countdownRunnable, 1000);
