@@ -134,6 +134,7 @@ public class ItemMoreWindow implements View.OnClickListener, OnAppTimeListener {
 							toybox.openGameBox(mPackageName);
 						} catch (Exception ignore) {
 						}
+						mContext.unbindService(this);
 					}
 
 					@Override
