@@ -149,12 +149,14 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
         // Re-read on every resume so show/hide choices saved to preferences since the last visit
         // take effect.
         stateList = PreferencesUtil.getControlGameManageList(mContext);
-        // dealData runs before hasStartGame is read because it creates myControlAdapter on the
-        // first pass.
-        dealData();
+        // The game list is only read once the loader has finished; until then the load-complete
+        // message builds the list and creates myControlAdapter.
+        if (hasGetDataComplete) {
+            dealData();
+        }
         // After a game was started from this list, launch times have changed, so they are
         // requested again and the list re-sorted when they arrive.
-        if (myControlAdapter.hasStartGame) {
+        if (myControlAdapter != null && myControlAdapter.hasStartGame) {
             myControlAdapter.hasStartGame = false;
             DataAnalysisInstance.getInstance().getAppTimeComputer().getAppTime(this);
             hasTimeComplete = false;
@@ -205,6 +207,19 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
                 mAppsList.add(appBean);
             }
         }
+        List<String> removeVerticalScreenGame = PreferencesUtil.getRemoveVerticalScreenGame(mContext);
+        if (removeVerticalScreenGame != null) {
+            for (int i = 0; i < removeVerticalScreenGame.size(); i++) {
+                String pkgName = removeVerticalScreenGame.get(i);
+                for (int j = 0; j < mAppsList.size(); j++) {
+                    // Each stored package name removes at most one entry, the first match.
+                    if (TextUtils.equals(mAppsList.get(j).pkgName, pkgName)) {
+                        mAppsList.remove(j);
+                        break;
+                    }
+                }
+            }
+        }
         if (myControlAdapter == null) {
             // The adapter keeps this same list instance. dealData clears and refills mAppsList in
             // place and never reassigns it, so notifyDataSetChanged sees the new contents.
@@ -221,19 +236,6 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
                     getString(R.string.tab_title_game_recommend), getString(R.string.have_a_look));
         } else {
             mBinding.layoutNotData.setVisibility(View.GONE);
-            List<String> removeVerticalScreenGame = PreferencesUtil.getRemoveVerticalScreenGame(mContext);
-            if (removeVerticalScreenGame != null) {
-                for (int i = 0; i < removeVerticalScreenGame.size(); i++) {
-                    String pkgName = removeVerticalScreenGame.get(i);
-                    for (int j = 0; j < mAppsList.size(); j++) {
-                        // Each stored package name removes at most one entry, the first match.
-                        if (TextUtils.equals(mAppsList.get(j).pkgName, pkgName)) {
-                            mAppsList.remove(j);
-                            break;
-                        }
-                    }
-                }
-            }
 
         }
 
@@ -374,7 +376,7 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
                         addDefaultPeaceElite();
                     }
                 }
-                stateList = PreferencesUtil.getControlGameManageList(mContext);
+                HashMap<String, Boolean> stateList = PreferencesUtil.getControlGameManageList(mContext);
                 // Games not yet in the stored map default to shown (true). Existing user choices
                 // are kept, and the merged map is written back.
                 if (stateList == null) {
