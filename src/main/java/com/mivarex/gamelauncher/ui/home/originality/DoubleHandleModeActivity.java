@@ -114,7 +114,11 @@ public class DoubleHandleModeActivity extends GxdBaseActivity {
         public void gameStateClick(View v) {
             if(v.isSelected()) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.metal.cn");
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                } else {
+                    showDialog(getString(R.string.double_handle_metal_duel));
+                }
             } else {
                 showDialog(getString(R.string.double_handle_metal_duel));
             }
