@@ -64,6 +64,7 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerResourceBean, Recy
                 // A nonzero defaultCover is a local drawable resource and takes precedence over
                 // url.
                 if (data.defaultCover != 0){
+                    Glide.with(context).clear(bannerHolder.imageView);
                     bannerHolder.imageView.setImageResource(data.defaultCover);
                 }else {
                     Glide.with(context)
