@@ -78,6 +78,10 @@ public class VoiceRoomModeActivity extends GxdBaseActivity {
      * is on, because its toggle is ignored while reminder is off.
      */
     private void updateView(boolean mInstall) {
+        //未安装时恢复默认状态
+        if (!mInstall) {
+            setDefaultStatus();
+        }
         boolean state = PreferencesUtil.getVoiceStatus(mContext, "voice_reminder", true);
         updateStatusView(mBinding.reminderView, mBinding.tvReminderStatus, state);
         updateStatusView(mBinding.vibrationView, mBinding.tvVibrationStatus, PreferencesUtil.getVoiceStatus(mContext, "voice_vibration", true));
@@ -89,11 +93,6 @@ public class VoiceRoomModeActivity extends GxdBaseActivity {
         mBinding.reminderView.setAlpha(mInstall ? 1f : 0.5f);
         mBinding.vibrationView.setAlpha(state && mInstall ? 1f : 0.5f);
         mBinding.gameHallView.setAlpha(mInstall ? 1f : 0.5f);
-
-        //未安装时恢复默认状态
-        if (!mInstall) {
-            setDefaultStatus();
-        }
     }
 
     /**
@@ -210,12 +209,16 @@ public class VoiceRoomModeActivity extends GxdBaseActivity {
          */
         public void gameStateClick(View view) {
             if (view.isSelected()) {
+                Intent intent = getPackageManager().getLaunchIntentForPackage("com.qqgame.hlddz");
+                if (intent == null) {
+                    showDialog(getString(R.string.voice_room_hlddz));
+                    return;
+                }
                 if (getIntent() != null) {
                     // After the game is launched, the next onResume reads 0, so leaving this
                     // screen does not launch the game a second time.
                     getIntent().putExtra("from", 0);
                 }
-                Intent intent = getPackageManager().getLaunchIntentForPackage("com.qqgame.hlddz");
                 startActivity(intent);
                 VoiceEventManager.getInstance().subscribeObserver();
                 JunkLogUtil.startHLDDZByVoice(getApplicationContext(), 2);
@@ -247,7 +250,9 @@ public class VoiceRoomModeActivity extends GxdBaseActivity {
     public void finish() {
         if (isFrom == 1) {
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.qqgame.hlddz");
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
         super.finish();
         overridePendingTransition(0, R.anim.activity_down_out);
