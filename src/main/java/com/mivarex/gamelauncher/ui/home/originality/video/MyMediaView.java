@@ -147,6 +147,8 @@ public class MyMediaView extends FrameLayout implements SeekBar.OnSeekBarChangeL
      */
     public void pause() {
         videoView.pause();
+        playing = false;
+        ivPlayOrPause.setImageResource(R.drawable.svg_end_play);
         // Only the progress timer is stopped here; a pending hide of the controller stays queued.
         if (handler.hasCallbacks(updateProgressRunnable)) {
             handler.removeCallbacks(updateProgressRunnable);
@@ -159,9 +161,8 @@ public class MyMediaView extends FrameLayout implements SeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         tvProcessDate.setText(DateFormatUtils.getDateFormat(progress));
-        // This also runs for setProgress calls from the progress tick, so each tick seeks to the
-        // position just read.
-        if (mediaPlayer != null) {
+        // Only changes made by the user seek; setProgress calls from the progress tick do not.
+        if (fromUser && mediaPlayer != null) {
             mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST);
         }
     }
@@ -348,5 +349,20 @@ public class MyMediaView extends FrameLayout implements SeekBar.OnSeekBarChangeL
     private void updateVideoProgress() {
         // The tick runs 1 s later and calls this method again.
         handler.postDelayed(updateProgressRunnable, UPDATE_VIEW_PROGRESS_TIME);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing && !handler.hasCallbacks(updateProgressRunnable)) {
+            updateVideoProgress();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(updateProgressRunnable);
+        handler.removeMessages(UPDATE_VIEW_PROGRESS_CODE);
+        super.onDetachedFromWindow();
     }
 }
