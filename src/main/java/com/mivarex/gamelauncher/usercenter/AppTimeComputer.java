@@ -445,7 +445,8 @@ public class AppTimeComputer {
                 }
             }
         }
-        if (gameUnitByTime.get(maxIndex) == 0) {
+        Long maxTime = gameUnitByTime.get(maxIndex);
+        if (maxTime == null || maxTime == 0) {
             return -1;
         }
         int index = 0;
@@ -486,12 +487,18 @@ public class AppTimeComputer {
     }
 
     /**
-     * Stops the running load and forgets it, so the next getAppTime starts a fresh thread.
+     * Stops the running load and forgets it, so the next getAppTime starts a fresh thread. The
+     * stopped thread keeps its own collections, and the next load fills new ones.
      */
     public void clear() {
         if (mGetAppTimeThread != null) {
             mGetAppTimeThread.stopThread();
             mGetAppTimeThread = null;
+            oneDayTimeMap = new LongSparseArray<>();
+            oneGameTotalTimeMap = new HashMap<>();
+            daysList = new ArrayList<>();
+            gameUnitByTime = new SparseArray<>(6);
+            mLastLaunchApps = new HashMap<>();
         }
     }
 
