@@ -23,6 +23,7 @@ public class DivingToastUtil {
     private static final Object lockObj = new Object();
 
     private View mView;
+    private int mShowSeq;
     private Context mContext;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
@@ -73,12 +74,13 @@ public class DivingToastUtil {
         // window.
         if (mView.getParent() == null)
             mWindowManager.addView(mView, mLayoutParams);
-        // Every call schedules its own removal, so an earlier call's timer can remove the view
-        // while a later message is still due to show.
+        // Every call schedules its own removal, but only the latest call's timer removes the
+        // view.
+        final int seq = ++mShowSeq;
         HandlerHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (mView != null && mView.getParent() != null) {
+                if (seq == mShowSeq && mView != null && mView.getParent() != null) {
                     mWindowManager.removeView(mView);
                 }
             }
