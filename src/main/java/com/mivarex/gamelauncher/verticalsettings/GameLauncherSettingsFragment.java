@@ -68,6 +68,8 @@ public class GameLauncherSettingsFragment extends PreferenceFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == WHAT_LOAD_COMPLETE) {
+                mGameApp.clear();
+                mGameApp.addAll((List<PackageInfo>) msg.obj);
                 if (hideGameIcon != null) {
                     boolean hasXSpace = DataAnalysisInstance.getInstance()
                             .initUserManager(mContext)
@@ -96,14 +98,15 @@ public class GameLauncherSettingsFragment extends PreferenceFragment {
     }
 
     /**
-     * Empties the list on the caller's thread, then refills it on a new thread, and posts
-     * WHAT_LOAD_COMPLETE once the list is sorted.
+     * Empties the list on the caller's thread, then builds a new list on a new thread, and posts
+     * it with WHAT_LOAD_COMPLETE once sorted; the main-thread handler refills the list from it.
      */
     private void getAppData(Context context) {
         mGameApp.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<PackageInfo> gameApps = new ArrayList<>();
                 List<LauncherActivityInfo> activityList = LauncherAppsCompatVL
                         .getInstance(context)
                         .getActivityList(null, Process.myUserHandle());
@@ -138,9 +141,9 @@ public class GameLauncherSettingsFragment extends PreferenceFragment {
                         continue;
                     }
 
-                    mGameApp.add(packageInfo);
+                    gameApps.add(packageInfo);
                 }
-                Collections.sort(mGameApp, new Comparator<PackageInfo>() {
+                Collections.sort(gameApps, new Comparator<PackageInfo>() {
                     @Override
                     public int compare(PackageInfo p1, PackageInfo p2) {
                         // p2 before p1 gives newest install first; Long.compare avoids the
@@ -148,7 +151,7 @@ public class GameLauncherSettingsFragment extends PreferenceFragment {
                         return Long.compare(p2.firstInstallTime, p1.firstInstallTime);
                     }
                 });
-                mHandler.sendEmptyMessage(WHAT_LOAD_COMPLETE);
+                mHandler.obtainMessage(WHAT_LOAD_COMPLETE, gameApps).sendToTarget();
             }
         }).start();
     }
