@@ -146,7 +146,7 @@ public class MonitorBallSettings extends AppCompatActivity {
                 } else if (toPosition > showList.size()) {//从显示列表拖到隐藏列表
                     // The hidden index is taken before showList shrinks; the drop slot itself maps
                     // to hidden index 0.
-                    hideList.add(toPosition - showList.size() - 1, showList.get(fromPosition));
+                    hideList.add(toPosition - showList.size(), showList.get(fromPosition));
                     showList.remove(fromPosition);
                 } else {
                     hideList.add(toPosition - showList.size(), showList.get(fromPosition));
