@@ -25,7 +25,7 @@ public class PersonalizationSettings extends BaseActivity {
         // No layout is set, so the fragment goes straight into the window's content root.
         transaction.replace(android.R.id.content, personalizationFragment);
         transaction.commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
