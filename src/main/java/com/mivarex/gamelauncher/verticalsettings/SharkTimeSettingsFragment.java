@@ -71,6 +71,10 @@ public class SharkTimeSettingsFragment extends PreferenceFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Worker results that arrive after the fragment left its activity are dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case INIT_LIST_DATA_MSG:
                     initItem();
@@ -232,9 +236,9 @@ public class SharkTimeSettingsFragment extends PreferenceFragment {
     }
 
     private void refreshPage() {
-        // The rows are rebuilt only when the two reads in onResume return different counts.
+        // The rows are rebuilt only when the row count differs from the number of games.
         // Otherwise the category must already hold one row per game, in list order.
-        if (gameSwitchBeanList.size() != size){
+        if (gameSwitchBeanList.size() != mCategory.getPreferenceCount()){
             mCategory.removeAll();
             initItem();
         }else {
@@ -300,8 +304,10 @@ public class SharkTimeSettingsFragment extends PreferenceFragment {
                 // This runs after the pause. It stores the length at the chosen index and whether
                 // the tip is visible, and that visibility is read back as isShow on the next
                 // resume.
-                if (mTargetTime != -1) {
-                    GameSwitchCRHelper.saveManualRecordConfigTimes(mContext, timeList.get(mTargetTime));
+                List<Integer> list = timeList;
+                int target = mTargetTime;
+                if (target != -1 && list != null && target < list.size()) {
+                    GameSwitchCRHelper.saveManualRecordConfigTimes(mContext, list.get(target));
                 }
                 GameSwitchCRHelper.writeGameSwitchHint(mContext, mMessageView.getVisibility() == View.VISIBLE);
             }
