@@ -33,7 +33,7 @@ public class TencentGameSpeedUpSettings extends BaseActivity {
         // Allows the commit even after the state has been saved, so creation does not throw in
         // that case; the fragment may then be lost.
         ft.commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
