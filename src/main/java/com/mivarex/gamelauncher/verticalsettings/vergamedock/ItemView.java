@@ -115,8 +115,9 @@ public class ItemView extends LinearLayout {
    }
 
    public boolean isChecked() {
-      // Unlike the other switch methods, this one does no null check.
-      return this.mSwitchButton.isChecked();
+      // Like the other switch methods, this one checks for a missing switch first.
+      BaseSlidingButton switchButton = this.mSwitchButton;
+      return switchButton != null && switchButton.isChecked();
    }
 
    public void toggle() {
