@@ -95,6 +95,6 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + mRadius + mSampling).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((ID + mRadius + "," + mSampling).getBytes(Charset.forName("UTF-8")));
     }
 }
