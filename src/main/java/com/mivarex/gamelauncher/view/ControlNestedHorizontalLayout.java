@@ -105,6 +105,7 @@ public class ControlNestedHorizontalLayout  extends FrameLayout implements OnBou
 		boolean adjust = mScrollingProgress != 0 && (progress > 0 ^ mScrollingProgress > 0);
 		if (adjust) {
 			progress = 0;
+			mTouchDistance = 0;
 		}
 		// All of dx is taken so the child does not scroll its content while it is offset.
 		consumed[0] = dx;
