@@ -10,6 +10,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+
 /**
  * Plays an asset video on this view's surface. The cover image is hidden at the first rendered
  * frame. On completion this view removes itself and shows the cover and play button again.
@@ -40,11 +42,12 @@ public class ControlTextureView extends TextureView implements TextureView.Surfa
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		mSurface = new Surface(surface);
+		AssetFileDescriptor descriptor = null;
 		try {
 			mMediaPlayer = new MediaPlayer();
 			// mFileName is an asset path that play() must set before the surface becomes
 			// available.
-			AssetFileDescriptor descriptor = mContext.getAssets().openFd(mFileName);
+			descriptor = mContext.getAssets().openFd(mFileName);
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 			mMediaPlayer.setSurface(mSurface);
 			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -83,6 +86,14 @@ public class ControlTextureView extends TextureView implements TextureView.Surfa
 			// Any failure, such as a missing asset or bad media, is only logged and the cover
 			// stays as it is.
 			e.printStackTrace();
+		} finally {
+			if (descriptor != null) {
+				try {
+					descriptor.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -98,6 +109,9 @@ public class ControlTextureView extends TextureView implements TextureView.Surfa
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		if (mSurface != null) {
+			mSurface.release();
 		}
 		mSurface = null;
 		// The cover is shown again whenever the surface goes away, even mid-playback.
