@@ -269,7 +269,7 @@ public class HorizontalBarChartView extends View {
                 rect.left = mYMarginLeft;
                 rect.bottom = top + barHeight;
                 // 每根bar的长度，会根据mXInterval 的变化而变化
-                int needRight = (int) ((int) (contentWidth * ((float) (info.getSpeed()) / (mMaxSpped + mXIntervalSize)))) + mYMarginLeft;
+                int needRight = (int) ((int) (contentWidth * ((float) (Math.min(info.getSpeed(), mMaxSpped)) / (mMaxSpped + mXIntervalSize)))) + mYMarginLeft;
                 // mPercentageMap must hold the same keys and at least as many entries per key as
                 // mSpeedDataMap, or this throws.
                 int currentRight = (int) mPercentageMap.get(entry.getKey()).get(i);
