@@ -206,12 +206,10 @@ public class ImageWithFrameView extends AppCompatImageView {
     public void unFocus(){
         if (focus){
             focus = false;
-            if (mFrameHighlight){
-                mFrameHighlight = false;
-                mPaint.setStrokeWidth(normalStroke);
-                mPaint.setColor(NORMAL_COLOR);
-                postInvalidate();
-            }
+            mFrameHighlight = false;
+            mPaint.setStrokeWidth(normalStroke);
+            mPaint.setColor(NORMAL_COLOR);
+            postInvalidate();
         }
         mAnimStyle = 0;
         stopBreath();
