@@ -58,10 +58,10 @@ public class ImageWithGuideBg extends AppCompatImageView {
         normalStroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.45f, dm);
         lightStroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.18f, dm);
         if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-            left = right;
-            right = rightBottom;
             rightBottom = left;
             leftBottom = right;
+            left = leftBottom;
+            right = rightBottom;
         }
         path = new Path();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
