@@ -46,6 +46,7 @@ public class MyTextureView extends android.view.TextureView implements TextureVi
             // Offset and length are required because the descriptor refers to the whole package
             // file, not just this asset.
             mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mMediaPlayer.setSurface(mSurface);
             // Registered before prepare so it is in place when preparation completes.
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -97,6 +98,7 @@ public class MyTextureView extends android.view.TextureView implements TextureVi
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        if (mSurface != null) mSurface.release();
         mSurface = null;
         return true;
     }
@@ -125,6 +127,7 @@ public class MyTextureView extends android.view.TextureView implements TextureVi
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        if (mSurface != null) mSurface.release();
         mSurface = null;
     }
 
