@@ -36,7 +36,7 @@ public class ProgressView extends View {
         float height = getHeight();
         radius = height / 2;
         mPaint.setColor(0x33ffffff);
-        canvas.drawRoundRect(0, 0, getRight(), height, radius, radius, mPaint);
+        canvas.drawRoundRect(0, 0, getWidth(), height, radius, radius, mPaint);
 
         float elapse = 0;
         int width = getWidth();
