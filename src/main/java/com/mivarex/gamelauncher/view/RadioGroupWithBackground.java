@@ -352,7 +352,7 @@ public class RadioGroupWithBackground extends ConstraintLayout {
 
     @BindingAdapter("tab_list")
     public static void refreshViews(RadioGroupWithBackground view, ArrayList<TabController.TabBean> list) {
-        Log.d(TAG, "refreshViews-------list.size()=" + list.size());
+        Log.d(TAG, "refreshViews-------list.size()=" + (list == null ? 0 : list.size()));
         view.removeAllViews();
         view.addHighlightView();
         view.addTabViews(list);
