@@ -43,7 +43,6 @@ public class ToolbarScrollView extends ScrollView implements View.OnScrollChange
         if (mToolbar == null) {
             mToolbar = view;
         }
-        mToolbarHeight = getResources().getDimensionPixelSize(R.dimen.tool_bar_height);
 
     }
 
