@@ -102,7 +102,10 @@ public class NewClipImageView extends AppCompatImageView {
         if (matrix != mScaleMatrix) {
             mScaleMatrix.set(matrix);
         }
-        super.setImageMatrix(new Matrix(mScaleMatrix));
+        // mScaleMatrix works in view coordinates; ImageView draws inside the padding.
+        Matrix drawMatrix = new Matrix(mScaleMatrix);
+        drawMatrix.postTranslate(-getPaddingLeft(), -getPaddingTop());
+        super.setImageMatrix(drawMatrix);
     }
 
     @Override
