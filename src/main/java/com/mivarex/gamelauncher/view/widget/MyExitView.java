@@ -203,8 +203,8 @@ public class MyExitView extends View {
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
-                // Only leaving by more than 50 px past the right or bottom edge cancels the hold.
-                if (x > mWidth + 50 || y > mHeight + 50) {
+                // Leaving by more than 50 px past any edge cancels the hold.
+                if (x < -50 || y < -50 || x > mWidth + 50 || y > mHeight + 50) {
                     if(mHandler.hasMessages(START_ANIMATION_MSG)){
                         mHandler.removeMessages(START_ANIMATION_MSG);
                     }
@@ -215,6 +215,14 @@ public class MyExitView extends View {
                         toastShow(getResources().getString(R.string.long_press_exit_shark_space));
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeMessages(START_ANIMATION_MSG);
+                if (mValueAnimator != null && mValueAnimator.isRunning()) {
+                    mValueAnimator.cancel();
+                    myMaskView.cancelAllAnimation();
+                }
+                mValueAnimator = null;
                 break;
             default:
                 break;
