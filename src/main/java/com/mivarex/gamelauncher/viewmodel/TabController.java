@@ -256,6 +256,13 @@ public class TabController extends AndroidViewModel implements WindowOverlayHelp
         return checkedId;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        WindowOverlayHelper.getInstance().setOnOverlayWindowPrepareListener(null);
+        WindowOverlayHelper.getInstance().setTabListCallBack(null);
+    }
+
     /**
      * A successful prepare adds the matching tab, and other ids are ignored. A failed prepare
      * removes the tab with that id.
