@@ -496,7 +496,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                 && (mCurrentCommand.action == 160 || mCurrentCommand.action == 161)
                 && completeRunnable != null) {
             if (!result) {
-                Result errorResult = Result.generateErrorResult(130, mResources.getString(R.string.tips_no_calling));
+                Result errorResult = Result.generateErrorResult(mCurrentCommand.action, mResources.getString(R.string.tips_no_calling));
                 completeRunnable.setResult(errorResult);
             }
             completeRunnable.run();
