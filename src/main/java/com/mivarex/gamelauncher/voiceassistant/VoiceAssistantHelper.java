@@ -192,7 +192,16 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
     };
 
     private void scheduleNext() {
-        Command cmd = mCommandQueue.poll();
+        Command cmd;
+        synchronized (lockObj) {
+            cmd = mCommandQueue.poll();
+            if (cmd == null) {
+                // An empty queue ends the run. The next addCommand then restarts it through
+                // startCommand.
+                isRunning = false;
+                mCurrentCommand = null;
+            }
+        }
         Log.d(TAG, "command queue left :" + mCommandQueue.size() + ". Will execute : " + cmd);
         if (cmd != null) {
             // Posts the timeout before executing: if no completion arrives within COMMAND_TIMEOUT
@@ -201,11 +210,6 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
             mWorkerHandler.postDelayed(mCommandRunnable, COMMAND_TIMEOUT);
             mCurrentCommand = cmd;
             execute(cmd);
-        } else {
-            // An empty queue ends the run. The next addCommand then restarts it through
-            // startCommand.
-            isRunning = false;
-            mCurrentCommand = null;
         }
     }
 
@@ -368,6 +372,9 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
             if (preposition != null) {
                 mPreposition = preposition;
             }
+            if (!isRegister) {
+                return;
+            }
             if (mObserver == null) {
                 initObserver();
             }
@@ -444,6 +451,7 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
             ASRer sInstance = ASRer.getInstance(mContext);
             if (sInstance == null) {
                 Log.w(TAG, "register: ASRer is null");
+                mObserver = null;
                 return;
             }
 
@@ -545,11 +553,14 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
      */
     private void clearData() {
         if (mWorkerThread != null) {
-            mWorkerThread.interrupt();
+            mWorkerThread.quitSafely();
             mWorkerThread = null;
         }
         mWorkerHandler = null;
         mCommandQueue.clear();
+        // The quit thread drops a pending timeout, so the run is ended here.
+        isRunning = false;
+        mCurrentCommand = null;
         mKeywordInited = false;
         mKeywordFunctionMap.clear();
         mDescMap.clear();
@@ -600,13 +611,9 @@ public class VoiceAssistantHelper implements ServerDiedCallback {
     private void startCommand() {
         // The queue is drained only while isRunning is false. Otherwise the running chain picks
         // the new command up in scheduleNext.
-        if (!isRunning) {
-            synchronized (lockObj) {
-                if (!isRunning) {
-                    isRunning = true;
-                }
-            }
-            if (!mCommandQueue.isEmpty()) {
+        synchronized (lockObj) {
+            if (!isRunning && !mCommandQueue.isEmpty()) {
+                isRunning = true;
                 mWorkerHandler.post(mCommandRunnable);
             }
         }
