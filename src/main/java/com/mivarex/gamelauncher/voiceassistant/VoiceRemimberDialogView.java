@@ -158,7 +158,7 @@ public class VoiceRemimberDialogView implements View.OnClickListener {
     }
 
     public void showVoiceView() {
-        if (!isShowing) {
+        if (!isShowing && !mHandler.hasMessages(WHAT_SHOW_DIALOG)) {
             // The 500 ms delay lets hideVoiceView cancel a show that has not happened yet.
             mHandler.sendEmptyMessageDelayed(WHAT_SHOW_DIALOG, 500);
         }
@@ -176,6 +176,11 @@ public class VoiceRemimberDialogView implements View.OnClickListener {
             VoiceEventManager.getInstance().subscribeObserver();
             JunkLogUtil.startHLDDZByVoice(mContext, 1);
         } else if (isShow) {
+            hasWindowOverlayPermission = Settings.canDrawOverlays(mContext);
+            if (!hasWindowOverlayPermission) {
+                Log.d(TAG, "VoiceRemimberDialogView -> showDialogShow: no overlay permission");
+                return;
+            }
             isShowing = true;
             if (mWindowManager == null) {
                 mWindowManager = ((WindowManager)
