@@ -129,7 +129,7 @@ public abstract class BaseWebActivity extends GxdBaseActivity {
                 loadingView.setVisibility(View.VISIBLE);
                 loadUrl();
                 // Set after loadUrl returns but before the posted load runs. onPageFinished reads
-                // it to step back once in history after the reload.
+                // it to drop the earlier history entries after the reload.
                 isReload = true;
             }
         });
@@ -304,7 +304,7 @@ public abstract class BaseWebActivity extends GxdBaseActivity {
             }
             if (isReload && mWebView.canGoBack()) {
                 isReload = false;
-                mWebView.goBack();
+                mWebView.clearHistory();
             }
         }
 
