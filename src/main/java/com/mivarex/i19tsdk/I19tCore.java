@@ -41,10 +41,11 @@ public class I19tCore {
     public void startup(Context context) throws Throwable {
         Log.i(TAG, "I19tCore startup with BS_VERSION_NAME : "+ BuildConfig.BS_VERSION_NAME);
 
-        // Only a cached false returns early.
+        // A false install state, fresh or cached, returns early.
         if (mIsInstalled == null){
             mIsInstalled = isI19tInstalled(context);
-        } else if (! mIsInstalled){
+        }
+        if (! mIsInstalled){
             return;
         }
 
@@ -95,6 +96,6 @@ public class I19tCore {
     }
 
     public Context getContext(){
-        return mReference.get();
+        return mReference == null ? null : mReference.get();
     }
 }
