@@ -125,14 +125,15 @@ public class EditText extends android.widget.EditText implements TextWatcher {
                 mIsDownInDrawableEnd = mDrawableEndBounds.contains(downX, downY);
                 return super.onTouchEvent(event);
 
-            // Cancel is handled like up, so a cancel ending inside the icon still counts as a
+            // Cancel shares the up path, but only an up ending inside the icon counts as a
             // click.
             case MotionEvent.ACTION_CANCEL: //fall through
             case MotionEvent.ACTION_UP:
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 boolean isUpInDrawableEnd = mDrawableEndBounds.contains(x, y);
-                if (mIsDownInDrawableEnd && isUpInDrawableEnd) {
+                if (event.getAction() == MotionEvent.ACTION_UP && mIsDownInDrawableEnd
+                        && isUpInDrawableEnd) {
                     // The flag stays set until the next performLongClick, which consumes it and
                     // returns true once. The release is not passed to the superclass.
                     mIsDrawableEndClicked = true;
