@@ -104,6 +104,8 @@ public class BigCoverEditPicturesActivity extends BaseActivity implements View.O
                     } else {
                         loadUrlResouce();
                     }
+                } else {
+                    loadUrlResouce();
                 }
             } else {
                 loadUrlResouce();
