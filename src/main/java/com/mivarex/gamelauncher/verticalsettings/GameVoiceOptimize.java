@@ -24,7 +24,7 @@ public class GameVoiceOptimize extends BaseActivity {
         fragmentTransaction.replace(android.R.id.content, fragement);
         // Allows the commit even after the state is saved, so it does not throw.
         fragmentTransaction.commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

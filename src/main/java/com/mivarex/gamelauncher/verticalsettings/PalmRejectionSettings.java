@@ -57,7 +57,7 @@ public class PalmRejectionSettings extends BaseActivity {
         // No layout is set, so the fragment fills the window's content root.
         fragmentTransaction.replace(android.R.id.content, palmRejectionFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
