@@ -1,6 +1,7 @@
 package com.mivarex.gamelauncher.verticalsettings.vergamedock;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import java.util.List;
@@ -17,12 +18,12 @@ public class BaseUtils {
     }
 
     /**
-     * Colors the characters from index i up to, but not including, i2 with color i3. Flag 33 is
-     * SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays uncolored.
+     * Colors the characters from index start up to, but not including, end with color, so that
+     * text inserted at either edge stays uncolored.
      */
-    public static SpannableString getForegroundColorSpan(String str, int i, int i2, int i3) {
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(i3), i, i2, 33);
+    public static SpannableString getForegroundColorSpan(String text, int start, int end, int color) {
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
