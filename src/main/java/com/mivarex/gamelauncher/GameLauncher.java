@@ -38,6 +38,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
@@ -692,12 +693,11 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
     }
 
     /**
-     * The display rotation value 3 is Surface.ROTATION_270. In that orientation the physical F1
-     * and F2 keys sit the other way round, so their meaning as previous and next is swapped in
-     * both key handlers.
+     * In this orientation the physical F1 and F2 keys sit the other way round, so their meaning
+     * as previous and next is swapped in both key handlers.
      */
     private boolean isRotation270() {
-        return getWindowManager().getDefaultDisplay().getRotation() == 3;
+        return getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270;
     }
 
     private int mOnKeyDown;
@@ -778,7 +778,7 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
                     mBinding.tabPrevious.setPressed(false);
                     checkedTabId = mTabController.prev();
                 }
-                JunkLogUtil.onKeyEvent(mBinding.tabContainer, checkedTabId, 1);
+                JunkLogUtil.onKeyEvent(mBinding.tabContainer, checkedTabId, JunkLogUtil.HARD_KEY_LEFT);
                 return true;
             case KeyEvent.KEYCODE_F2:
                 if (isRotation270()) {
@@ -788,7 +788,7 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
                     mBinding.tabNext.setPressed(false);
                     checkedTabId = mTabController.next();
                 }
-                JunkLogUtil.onKeyEvent(mBinding.tabContainer, checkedTabId, 2);
+                JunkLogUtil.onKeyEvent(mBinding.tabContainer, checkedTabId, JunkLogUtil.HARD_KEY_RIGHT);
                 return true;
             default:
                 if (mAppListFragment != null && mAppListFragment.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event)) {
@@ -919,7 +919,7 @@ public class GameLauncher extends BaseCompatActivity implements BetaConfigManage
         if (mLaunchAnimationHelper != null) {
             // Only this helper state re-checks the home tab and re-initialises the overlay helper.
             // Every other state just resumes the existing overlay.
-            if (mLaunchAnimationHelper.getState() == 6) {
+            if (mLaunchAnimationHelper.getState() == LaunchAnimationHelper.STATE_SMART_SWITCH_OFF) {
                 mBinding.tabContainer.check(R.id.tab_home);
                 if (mLauncherAnimationFinish) {
                     initWindowOverlayHelper();
