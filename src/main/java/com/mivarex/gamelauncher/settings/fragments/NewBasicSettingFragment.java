@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.mivarex.appupdate_androidx.feature.upgrade.VersionCheckListener;
 import com.mivarex.appupdate_androidx.main.BsuSpace;
+import com.mivarex.gamelauncher.GameLauncher;
 import com.mivarex.gamelauncher.PersonalityThemeActivity;
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.launcher.LauncherAppsCompatVL;
@@ -247,9 +248,8 @@ public class NewBasicSettingFragment extends Fragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4098 matches the request code used when opening PersonalityThemeActivity. A successful
-        // result is passed on to the hosting activity.
-        if (requestCode == 4098) {
+        // A successful result is passed on to the hosting activity.
+        if (requestCode == GameLauncher.REQUEST_PERSONALITY_THEME) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 mContext.setResult(Activity.RESULT_OK, data);
             }
@@ -264,7 +264,7 @@ public class NewBasicSettingFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.layout_background_wallpaper:
                 Intent intent = new Intent(mContext, PersonalityThemeActivity.class);
-                startActivityForResult(intent, 4098, ActivityOptions.makeCustomAnimation(mContext,
+                startActivityForResult(intent, GameLauncher.REQUEST_PERSONALITY_THEME, ActivityOptions.makeCustomAnimation(mContext,
                         R.anim.activity_up_in,
                         R.anim.activity_alpha_out).toBundle());
                 JunkLogUtil.onEvent(mContext, "/personal_theme");
