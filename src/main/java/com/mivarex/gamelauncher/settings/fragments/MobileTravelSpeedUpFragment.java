@@ -81,8 +81,7 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
         return view;
     }
     /**
-     * Keys for setGameDockConfig and getGameDockConfig. The dialog's confirm button passes the
-     * literal 4, the same value as FEATURE_SET_ACC_SPEED_STATE_CLOSE.
+     * Keys for setGameDockConfig and getGameDockConfig.
      */
     private static final int FEATURE_SET_STRING_DSL_INIT = 1;
     private static final int FEATURE_SET_STRING_DSL_PUT = 2;
@@ -170,7 +169,7 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
                     .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GameDockManager.setGameDockConfig(4,"");
+                            GameDockManager.setGameDockConfig(FEATURE_SET_ACC_SPEED_STATE_CLOSE, "");
                             pendingOpenXunyou();
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
