@@ -104,11 +104,11 @@ public class WindowOverlayHelper implements LauncherAppState.OnAppsChangedCallba
             Log.d(TAG, "handleMessage: what = " + msg.what);
             switch (msg.what) {
                 // attach window
-                case 1:
+                case WindowOverlayConnection.WHAT_CONNECTED:
                     attachWindow(msg.arg1);
                     break;
                 // permission agreed
-                case 2:
+                case WindowOverlayConnection.WHAT_VIEW_PREPARED:
                     notifyPermissionAgreed(msg.arg1);
                     if (mOnOverlayWindowPrepareListener != null) {
                         mOnOverlayWindowPrepareListener.onPrepared(convertFromToId(msg.arg1), msg.arg2 > 0);
@@ -127,7 +127,7 @@ public class WindowOverlayHelper implements LauncherAppState.OnAppsChangedCallba
                     }
                     break;
                 // button resource changed
-                case 3:
+                case WindowOverlayConnection.WHAT_BUTTON_BITMAP:
                     Bitmap bitmap = (Bitmap) msg.obj;
                     // Cached for every key, even when it is not selected, so a later switch or
                     // getBSAMAgentButtonResource can read it. Only the selected key notifies the
@@ -157,10 +157,10 @@ public class WindowOverlayHelper implements LauncherAppState.OnAppsChangedCallba
                     }
                     break;
                 // download state changes
-                case 2004:
-                case 2005:
-                case 2006:
-                case 2007:
+                case WindowOverlayConnection.WHAT_DOWNLOAD_START:
+                case WindowOverlayConnection.WHAT_DOWNLOAD_PROGRESS:
+                case WindowOverlayConnection.WHAT_DOWNLOAD_SUCCESS:
+                case WindowOverlayConnection.WHAT_DOWNLOAD_ERROR:
                     // If no connection exists for arg1, the listener still fires, with a null
                     // DownloadState.
                     WindowOverlayConnection windowOverlayConnection = null;
