@@ -85,14 +85,14 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                 // True means the reply arrives later, including when the request is queued until
                 // the service binds. False means the send failed, so the command completes at once
                 // without an error result.
-                case 130: // check notifications, answered asynchronously
+                case VoiceConstant.OPEN_MESSAGE: // check notifications, answered asynchronously
                     needWaitComplete = mSystemUIManager.checkNotification();
                     if (needWaitComplete) {
                         mCurrentCommand = command;
                         this.completeRunnable = completeRunnable;
                     }
                     break;
-                case 140: // brightness up
+                case VoiceConstant.IMPROVE_BRIGHTNESS:
                     // A nonzero return is read as "already at the limit" and turned into an error
                     // result. Each step moves brightness by 0.2 of the range.
                     if (BrightnessUtility.addSystemBrightness(mContext, 0.2f)
@@ -102,13 +102,13 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_brightness_is_maximal)));
                     }
                     break;
-                case 143: // brightness to minimum
+                case VoiceConstant.MIN_BRIGHTNESS:
                     BrightnessUtility.setBrightnessToMin(mContext);
                     break;
-                case 142: // brightness to maximum
+                case VoiceConstant.MAX_BRIGHTNESS:
                     BrightnessUtility.setBrightnessToMax(mContext);
                     break;
-                case 141: // brightness down
+                case VoiceConstant.REDUCE_BRIGHTNESS:
                     // Same rule as brightness up, with a negative step of 0.2.
                     if (BrightnessUtility.addSystemBrightness(mContext, -0.2f) != 0) {
                         completeRunnable.setResult(Result.generateErrorResult(
@@ -116,7 +116,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_brightness_is_minimized)));
                     }
                     break;
-                case 150: // volume up
+                case VoiceConstant.IMPROVE_VOLUME:
                     // A nonzero return means volume is already at maximum. Each step moves volume
                     // by 0.2.
                     if (VolumeUtility.addSystemVolume(mContext, 0.2f) != 0) {
@@ -125,10 +125,10 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_volume_is_maximal)));
                     }
                     break;
-                case 152: // volume to maximum
+                case VoiceConstant.MAX_VOLUME:
                     VolumeUtility.setVolumeToMax(mContext);
                     break;
-                case 151: // volume down
+                case VoiceConstant.REDUCE_VOLUME:
                     // A nonzero return means volume is already at minimum.
                     if (VolumeUtility.addSystemVolume(mContext, -0.2f) != 0) {
                         completeRunnable.setResult(Result.generateErrorResult(
@@ -136,13 +136,13 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_volume_is_minimized)));
                     }
                     break;
-                case 153: // volume to minimum
+                case VoiceConstant.MIN_VOLUME:
                     VolumeUtility.setVolumeToMin(mContext);
                     break;
-                case 110: // screenshot
+                case VoiceConstant.OPEN_SCREEN_SHOT:
                     mSystemUIManager.screenShot();
                     break;
-                case 120: // start screen recording
+                case VoiceConstant.OPEN_SCREEN_RECORD:
                     // Without record-audio permission, only the permission activity is opened.
                     // Recording is not started by this command, and the command still completes as
                     // a success.
@@ -156,13 +156,13 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                         mContext.startActivity(intent);
                     }
                     break;
-                case 121: // stop screen recording
+                case VoiceConstant.CLOSE_SCREEN_RECORD:
                     screenRecordStop();
                     break;
-                case 171: // open shark space
+                case VoiceConstant.RETURN_SHARK_SPACE:
                     startSharkSpace();
                     break;
-                case 170: // return to shark space, only from a game
+                case VoiceConstant.EXIT_GAME: // return to shark space, only from a game
                     String packageName = getForegroundApp();
                     // A null foreground process, or any app mode other than 1, gives the "only in
                     // game" error.
@@ -174,7 +174,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_valid_only_in_game)));
                     }
                     break;
-                case 192: // diving mode
+                case VoiceConstant.OPEN_DIVING_MODE:
                     // The listener is null whenever no launcher screen has registered one. That is
                     // read as "not inside shark space" for this action and the two after it.
                     if (mOnGameLauncherListener != null) {
@@ -185,7 +185,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_valid_only_in_sharkspace)));
                     }
                     break;
-                case 191: // shark stream
+                case VoiceConstant.OPEN_SHARK_STREAM:
                     if (mOnGameLauncherListener != null) {
                         mOnGameLauncherListener.openSharkStream();
                     } else {
@@ -194,7 +194,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_valid_only_in_sharkspace)));
                     }
                     break;
-                case 190: // change wallpaper
+                case VoiceConstant.CHANGE_SHARKSPACE_WALLPAPER:
                     if (mOnGameLauncherListener != null) {
                         mOnGameLauncherListener.changeSharkSpaceWallpaper();
                     } else {
@@ -203,21 +203,21 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_valid_only_in_sharkspace)));
                     }
                     break;
-                case 160: // answer call, answered asynchronously
+                case VoiceConstant.ANSWER_CALLS: // answered asynchronously
                     needWaitComplete = mSystemUIManager.callAnswer();
                     if (needWaitComplete) {
                         mCurrentCommand = command;
                         this.completeRunnable = completeRunnable;
                     }
                     break;
-                case 161: // end call, answered asynchronously
+                case VoiceConstant.HANG_UP: // answered asynchronously
                     needWaitComplete = mSystemUIManager.callEnd();
                     if (needWaitComplete) {
                         mCurrentCommand = command;
                         this.completeRunnable = completeRunnable;
                     }
                     break;
-                case 1001:
+                case VoiceConstant.OPEN_MEITUAN:
                     // When the package is missing, an error result is set and nothing is launched.
                     // The same pattern is used by the other app-launch cases below.
                     if (Utils.isPackageExist(mContext, "com.sankuai.meituan")) {
@@ -228,7 +228,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_app_not_found)));
                     }
                     break;
-                case 1002:
+                case VoiceConstant.OPEN_DOUYIN:
                     if (Utils.isPackageExist(mContext, "com.ss.android.ugc.aweme")) {
                         mSystemUIManager.openApp("com.ss.android.ugc.aweme");
                     } else {
@@ -237,7 +237,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_app_not_found)));
                     }
                     break;
-                case 1003:
+                case VoiceConstant.OPEN_QQ:
                     if (Utils.isPackageExist(mContext, "com.tencent.mobileqq")) {
                         mSystemUIManager.openApp("com.tencent.mobileqq");
                     } else {
@@ -246,7 +246,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_app_not_found)));
                     }
                     break;
-                case 1004:
+                case VoiceConstant.OPEN_BROWSER:
                     // The first browser package wins. The second is tried only when the first is
                     // absent, and the error is set only when neither is installed.
                     if (ApkIsExitUtil.isMohuAppInstalled(mContext, "com.mivarex.browser")) {
@@ -259,7 +259,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
                                 mResources.getString(R.string.tips_app_not_found)));
                     }
                     break;
-                case 1005:
+                case VoiceConstant.OPEN_WECHAT:
                     if (Utils.isPackageExist(mContext, "com.tencent.mm")) {
                         mSystemUIManager.openApp("com.tencent.mm");
                     } else {
@@ -478,10 +478,10 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
         // reply cannot complete some other command. A false result becomes a "no notification"
         // error before completion.
         if (mCurrentCommand != null
-                && mCurrentCommand.action == 130
+                && mCurrentCommand.action == VoiceConstant.OPEN_MESSAGE
                 && completeRunnable != null) {
             if (!result) {
-                Result errorResult = Result.generateErrorResult(130, mResources.getString(R.string.tips_no_notification_message));
+                Result errorResult = Result.generateErrorResult(VoiceConstant.OPEN_MESSAGE, mResources.getString(R.string.tips_no_notification_message));
                 completeRunnable.setResult(errorResult);
             }
             completeRunnable.run();
@@ -493,7 +493,7 @@ public class SystemExecutor implements Executor, SystemUIManager.OnRequestNotifi
         // Accepts replies only while an answer-call or end-call command is current. A false result
         // becomes a "no calling" error.
         if (mCurrentCommand != null
-                && (mCurrentCommand.action == 160 || mCurrentCommand.action == 161)
+                && (mCurrentCommand.action == VoiceConstant.ANSWER_CALLS || mCurrentCommand.action == VoiceConstant.HANG_UP)
                 && completeRunnable != null) {
             if (!result) {
                 Result errorResult = Result.generateErrorResult(mCurrentCommand.action, mResources.getString(R.string.tips_no_calling));
