@@ -24,6 +24,7 @@ import com.mivarex.gamelauncher.voiceassistant.Command;
 import com.mivarex.gamelauncher.voiceassistant.CompleteRunnable;
 import com.mivarex.gamelauncher.voiceassistant.Executor;
 import com.mivarex.gamelauncher.voiceassistant.Result;
+import com.mivarex.gamelauncher.voiceassistant.VoiceConstant;
 import com.mivarex.keymapcenter.IKeyMapCenterCallBack;
 import com.mivarex.keymapcenter.IKeyMapCenterInterface;
 
@@ -388,7 +389,7 @@ public class ControlModeManager implements Executor {
         // Dropped without notice when not connected.
         if (!mConnected || mIKeyMapCenterInterface == null)
             return;
-        Command command = Command.generateCommand(-1000, content);
+        Command command = Command.generateCommand(VoiceConstant.VOICE_RECOGNITION, content);
         try {
             mIKeyMapCenterInterface.doCommand(command.toString());
         } catch (RemoteException e) {
@@ -401,7 +402,7 @@ public class ControlModeManager implements Executor {
         // Dropped without notice when not connected.
         if (!mConnected || mIKeyMapCenterInterface == null)
             return;
-        Command command = Command.generateCommand(-1001, error);
+        Command command = Command.generateCommand(VoiceConstant.VOICE_ERROR_TIPS, error);
         try {
             mIKeyMapCenterInterface.doCommand(command.toString());
         } catch (RemoteException e) {
