@@ -459,7 +459,7 @@ public class MyControlAdapter extends FlingRecyclerView.Adapter<FlingRecyclerVie
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The activity starts only when the callback reports this same package.
                     // Callbacks for other packages are ignored.
-                    ControlModeManager.getInstance().startGame(pkgName, 2, new ControlModeManager.OnLaunchControlModeAppListener() {
+                    ControlModeManager.getInstance().startGame(pkgName, ControlModeManager.FROM_CONTROL_MODE_ACTIVITY, new ControlModeManager.OnLaunchControlModeAppListener() {
                         @Override
                         public void onStartApp(String s) {
                             if (pkgName.equals(s)) {
