@@ -38,13 +38,13 @@ public class CooperationAppRepository {
      */
     public static SparseArray<CooperationApp.CooperationStyle> COOPERATION_STYLES = new SparseArray<>(7);
     static {
-        COOPERATION_STYLES.put(1, new CooperationApp.CooperationStyle(1, "游戏灯光", 0xffcf6d64, R.drawable.bg_lamplight));
-        COOPERATION_STYLES.put(2, new CooperationApp.CooperationStyle(2, "游戏光效", 0xff89b907, R.drawable.bg_light_effect));
-        COOPERATION_STYLES.put(3, new CooperationApp.CooperationStyle(3, "游戏震感", 0xff4089fb, R.drawable.bg_vibrator));
-        COOPERATION_STYLES.put(4, new CooperationApp.CooperationStyle(4, "事件浮窗", 0xff5aaaab, R.drawable.bg_event_float_window));
-        COOPERATION_STYLES.put(5, new CooperationApp.CooperationStyle(5, "90HZ高帧率", 0xffbf63ea, R.drawable.bg_hight_frame_90));
-        COOPERATION_STYLES.put(6, new CooperationApp.CooperationStyle(6, "120HZ高帧率", 0xffbea541, R.drawable.bg_hight_frame_120));
-        COOPERATION_STYLES.put(7, new CooperationApp.CooperationStyle(7, "144HZ高帧率", 0xffcf6d64, R.drawable.bg_hight_frame_144));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_LAMPLIGHT, new CooperationApp.CooperationStyle(CooperationApp.STYLE_LAMPLIGHT, "游戏灯光", 0xffcf6d64, R.drawable.bg_lamplight));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_LIGHT_EFFECT, new CooperationApp.CooperationStyle(CooperationApp.STYLE_LIGHT_EFFECT, "游戏光效", 0xff89b907, R.drawable.bg_light_effect));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_VIBRATOR, new CooperationApp.CooperationStyle(CooperationApp.STYLE_VIBRATOR, "游戏震感", 0xff4089fb, R.drawable.bg_vibrator));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_FLOAT_WINDOW, new CooperationApp.CooperationStyle(CooperationApp.STYLE_FLOAT_WINDOW, "事件浮窗", 0xff5aaaab, R.drawable.bg_event_float_window));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_HIGH_FRAME_90, new CooperationApp.CooperationStyle(CooperationApp.STYLE_HIGH_FRAME_90, "90HZ高帧率", 0xffbf63ea, R.drawable.bg_hight_frame_90));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_HIGH_FRAME_120, new CooperationApp.CooperationStyle(CooperationApp.STYLE_HIGH_FRAME_120, "120HZ高帧率", 0xffbea541, R.drawable.bg_hight_frame_120));
+        COOPERATION_STYLES.put(CooperationApp.STYLE_HIGH_FRAME_144, new CooperationApp.CooperationStyle(CooperationApp.STYLE_HIGH_FRAME_144, "144HZ高帧率", 0xffcf6d64, R.drawable.bg_hight_frame_144));
     }
     private final MutableLiveData<HashMap<String, CooperationApp>> mCooperationApps = new MutableLiveData<>();
 
