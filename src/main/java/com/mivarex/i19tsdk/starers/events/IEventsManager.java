@@ -41,14 +41,14 @@ public interface IEventsManager extends IInterface {
         public Stub() {
             // Attaching under the descriptor lets queryLocalInterface return this object in the
             // same process.
-            this.attachInterface(this, "com.mivarex.i19tsdk.starers.events.IEventsManager");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IEventsManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.mivarex.i19tsdk.starers.events.IEventsManager");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // In-process callers get the object itself. Remote ones get a Proxy that marshals
                 // each call into a Parcel.
                 return (IEventsManager) (iin != null && iin instanceof IEventsManager ? (IEventsManager) iin : new Proxy(obj));
@@ -57,9 +57,9 @@ public interface IEventsManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = "com.mivarex.i19tsdk.starers.events.IEventsManager";
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor string.
-            if (code != 1598968902) {
+            String descriptor = DESCRIPTOR;
+            // INTERFACE_TRANSACTION is answered with the descriptor string.
+            if (code != INTERFACE_TRANSACTION) {
                 boolean _result;
                 switch (code) {
                     case TRANSACTION_subscribeObserver:

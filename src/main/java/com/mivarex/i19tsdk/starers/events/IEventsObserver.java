@@ -47,8 +47,8 @@ public interface IEventsObserver extends IInterface{
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-            if (code != 1598968902){
+            // INTERFACE_TRANSACTION is answered with the descriptor.
+            if (code != INTERFACE_TRANSACTION){
                 String descriptor = DESCRIPTOR;
                 switch (code) {
                     case TRANSACTION_notifyEvent:
