@@ -334,11 +334,7 @@ public class Wallpaper extends FrameLayout implements MediaPlayer.OnPreparedList
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         Log.d(TAG, "startPlayOnGLSurfaceView---------onInfo-------what=" + what + "------mImageView=" + mImageView);
-                        /**
-                         * MEDIA_INFO_VIDEO_RENDERING_START
-                         * @see android.media.MediaPlayer.OnInfoListener
-                         */
-                        if (what == 3) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             HandlerHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
