@@ -87,9 +87,9 @@ public class LightSpeedPerformanceTestFragment extends Fragment implements Ramdi
                 // The fragment registers itself as the test listener each time a test starts.
                 RamdiskAppManager.getInstance()
                         .doRamdiskTest(LightSpeedPerformanceTestFragment.this);
-                // The tag is set only after a completed result, so this logs 1 for the first test
-                // in this view and 2 for a retest.
-                JunkLogUtil.ramdiskTest((v.getTag() == null) ? 1 : 2);
+                // The tag is set only after a completed result, so a null tag marks the first test
+                // in this view.
+                JunkLogUtil.ramdiskTest((v.getTag() == null) ? JunkLogUtil.RAMDISK_TEST_FIRST : JunkLogUtil.RAMDISK_TEST_FOLLOWED);
             }
         });
     }
