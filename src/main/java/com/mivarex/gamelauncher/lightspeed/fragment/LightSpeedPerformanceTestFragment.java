@@ -134,7 +134,7 @@ public class LightSpeedPerformanceTestFragment extends Fragment implements Ramdi
             mProgressDialog.setMessage(getResources().getString(R.string.speed_mode_testing));
             mProgressDialog.setIndeterminate(false);
             mProgressDialog.setCanceledOnTouchOutside(false);
-            mProgressDialog.setProgressStyle(1);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -157,7 +157,7 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
             mProgressDialog = new ProgressDialog(getContext());
             mProgressDialog.setMessage(getResources().getString(R.string.ramdisk_app_exiting));
             mProgressDialog.setIndeterminate(false);
-            mProgressDialog.setProgressStyle(1);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgressDialog.setMax(100);
             mProgressDialog.setProgress(0);
             mProgressDialog.setCanceledOnTouchOutside(false);
