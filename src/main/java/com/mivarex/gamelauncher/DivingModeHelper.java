@@ -731,7 +731,7 @@ public class DivingModeHelper implements View.OnClickListener {
                         // when GameDockManager accepts the change. The delayed WHAT_WAITING
                         // message is sent in every case.
                         if (GameDockManager.setDisturbDeepCall(mContext,true)) {
-                            Toast.makeText(contextThemeWrapper,R.string.diving_starting,0).show();
+                            Toast.makeText(contextThemeWrapper,R.string.diving_starting,Toast.LENGTH_SHORT).show();
                             inDivingAnimation();
                             isInDiving = true;
                             if (mOnDivingStateChangeListener != null) {

@@ -261,7 +261,7 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
                         }
                     });
                 } else {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.shark_time_tip), 0).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.shark_time_tip), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -328,7 +328,7 @@ public class NewSharkTimeFragment extends Fragment implements View.OnClickListen
                 // Inserted at index 0 so that onPackageAdded can remove it with removeViewAt(0).
                 layoutContainer.addView(findBackView, 0);
                 if (ApkIsExitUtil.isMohuAppInstalled(mContext, sharkTimePkg)) {
-                    Toast.makeText(mContext, getString(R.string.dialog_sharktime_message), 0).show();
+                    Toast.makeText(mContext, getString(R.string.dialog_sharktime_message), Toast.LENGTH_SHORT).show();
                 }
                 // Listens for app installs so the page can return once the feature package
                 // appears. It is unregistered in onDestroy.

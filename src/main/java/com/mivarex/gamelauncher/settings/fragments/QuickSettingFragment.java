@@ -509,7 +509,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
                         barrageNoticeView.stop();
                     }
                 } else {
-                    Toast.makeText(getActivity(), R.string.barrage_authorization_tip, 0).show();
+                    Toast.makeText(getActivity(), R.string.barrage_authorization_tip, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.item_landscape_brightness_lock:

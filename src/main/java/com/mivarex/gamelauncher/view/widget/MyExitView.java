@@ -147,7 +147,7 @@ public class MyExitView extends View {
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(mContext, content, 0);
+        mToast = Toast.makeText(mContext, content, Toast.LENGTH_SHORT);
         mToast.show();
     }
 
