@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.tab.GamerStudioTabMin;
@@ -678,8 +679,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onScrollStateChanged(FlingRecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 0: idle state
-            if (!mInFling && newState == 0) {
+            if (!mInFling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // When a drag (not a fling) comes to rest, the child inside the centre band is
                 // animated by its offset, so an item always ends exactly centred.
                 int count = recyclerView.getChildCount();

@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamedock.GameDockManager;
 import com.mivarex.gamedock.tab.GamerStudioTabMin;
@@ -595,8 +596,8 @@ public class AppListStyleThreeFragment extends Fragment{
             @Override
             public void onScrollStateChanged(@NonNull FlingRecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0: scrolling has stopped, snap the item nearest to the center
-                if (newState == 0) {
+                // snap the item nearest to the center
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int count = recyclerView.getChildCount();
                     for (int i = 0; i < count; i++) {
                         float x = recyclerView.getChildAt(i).getX();

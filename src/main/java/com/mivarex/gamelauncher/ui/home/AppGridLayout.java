@@ -11,6 +11,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.adapter.HomeAppGridAdapter;
@@ -58,10 +59,10 @@ public class AppGridLayout extends AppBaseLayout {
             @Override
             public void onScrollStateChanged(@NonNull FlingRecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle. The first child whose left edge lies within half a step of
-                // centerViewX is scrolled into the slot. For a 2340x1080 screen the window is 746
-                // to 1162 and the target is 954.
-                if (newState == 0) {// 滚动停止
+                // The first child whose left edge lies within half a step of centerViewX is
+                // scrolled into the slot. For a 2340x1080 screen the window is 746 to 1162 and the
+                // target is 954.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int count = recyclerView.getChildCount();
                     for (int i = 0; i < count; i++) {
                         View v = recyclerView.getChildAt(i);

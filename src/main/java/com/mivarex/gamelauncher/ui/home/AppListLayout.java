@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivarex.gamelauncher.R;
 import com.mivarex.gamelauncher.adapter.HomeAppListAdapter;
 import com.mivarex.gamelauncher.databinding.FragmentAppList2Binding;
@@ -192,8 +194,8 @@ public class AppListLayout extends AppBaseLayout {
         public void onScrollStateChanged(FlingRecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
 
-            // idle: snap the child in the center zone to the center
-            if (newState == 0) {
+            // snap the child in the center zone to the center
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Only the first child found in the zone snaps. Both ends are inclusive, so a
                 // child exactly on a boundary can win. A positive offset means the child is right
                 // of centre.
