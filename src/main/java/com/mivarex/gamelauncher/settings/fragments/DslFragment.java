@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -348,8 +349,7 @@ public class DslFragment extends PreferenceFragment {
     }
 
     private void checkAccountPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.GET_ACCOUNTS_PRIVILEGED") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.GET_ACCOUNTS_PRIVILEGED") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.GET_ACCOUNTS_PRIVILEGED"}, REQUEST_ACCOUNTS_PRIVILEGED);
         }
     }
