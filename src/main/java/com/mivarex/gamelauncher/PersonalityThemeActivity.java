@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.mivarex.gamelauncher.dynamicui.WallpaperManager;
+import com.mivarex.gamelauncher.ui.home.AppListFragment2;
 import com.mivarex.gamelauncher.util.PreferencesUtil;
 import com.mivarex.gamelauncher.view.MyTextureView;
 
@@ -230,10 +231,10 @@ public class PersonalityThemeActivity extends GxdBaseActivity implements View.On
         btnListViewTwo.setButtonDrawable(null);
         // A stored value other than 0 or 1 leaves neither button checked.
         switch (PreferencesUtil.getListViewStyle(mContext)){
-            case 0:
+            case AppListFragment2.LAYOUT_APP_LIST:
                 groupListView.check(R.id.btn_list_view_one);
                 break;
-            case 1:
+            case AppListFragment2.LAYOUT_APP_GRID:
                 groupListView.check(R.id.btn_list_view_two);
                 break;
         }
@@ -244,10 +245,10 @@ public class PersonalityThemeActivity extends GxdBaseActivity implements View.On
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i){
                     case R.id.btn_list_view_one:
-                        PreferencesUtil.saveListViewStyle(mContext, 0);
+                        PreferencesUtil.saveListViewStyle(mContext, AppListFragment2.LAYOUT_APP_LIST);
                         break;
                     case R.id.btn_list_view_two:
-                        PreferencesUtil.saveListViewStyle(mContext, 1);
+                        PreferencesUtil.saveListViewStyle(mContext, AppListFragment2.LAYOUT_APP_GRID);
                         break;
                 }
             }
@@ -445,9 +446,8 @@ public class PersonalityThemeActivity extends GxdBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case OPEN_ALBUM_REQUEST_CODE:
-                // 0 is RESULT_CANCELED. Any other result with null data is ignored without a
-                // message.
-                if (resultCode == 0) {
+                // Any result other than RESULT_CANCELED with null data is ignored without a message.
+                if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(mContext, getResources().getString(R.string.cancel_photo_selection), Toast.LENGTH_SHORT).show();
                 } else {
                     if (data != null) {
