@@ -242,8 +242,8 @@ public class PersonalityThemeActivity extends GxdBaseActivity implements View.On
         // not save it again.
         groupListView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.btn_list_view_one:
                         PreferencesUtil.saveListViewStyle(mContext, AppListFragment2.LAYOUT_APP_LIST);
                         break;
