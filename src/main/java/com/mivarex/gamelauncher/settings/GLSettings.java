@@ -5,6 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.mivarex.gamelauncher.settings.fragments.GestureFragment;
 import com.mivarex.gamelauncher.util.HandlerHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +37,7 @@ public class GLSettings {
                         "dock_gesture_location", -100);
                 if (-100 == isMgJzOpen) {
                     Log.d(TAG, "run: reset dock_gesture_location");
-                    Settings.System.putInt(localContentResolver, "dock_gesture_location", 63);
+                    Settings.System.putInt(localContentResolver, "dock_gesture_location", GestureFragment.DOCK_GESTURE_FLAG_DEF);
                 }
             }
         });
