@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.mivarex.gamelauncher.statusbar.NetSignalState;
 import com.mivarex.gamelauncher.statusbar.NetSignalStateChangeCallback;
+import com.mivarex.gamelauncher.statusbar.NetSignalView;
 import com.mivarex.gamelauncher.statusbar.NetworkControllerImpl;
 
 /**
@@ -37,8 +38,7 @@ public class NetStatusRepository implements NetSignalStateChangeCallback {
     public void wifiStateChanged(boolean enable, int level, boolean activityIn, boolean activityOut) {
         mSignalState.wifiEnable.set(enable);
         mSignalState.wifiLevel.set(level);
-        // bit 0: incoming activity, bit 1: outgoing activity
-        mSignalState.wifiActiveState.set((activityOut ? 2 : 0) | (activityIn ? 1 : 0));
+        mSignalState.wifiActiveState.set((activityOut ? NetSignalView.WIFI_ACTIVE_OUT : 0) | (activityIn ? NetSignalView.WIFI_ACTIVE_IN : 0));
     }
 
     /**
