@@ -42,17 +42,17 @@ public class NetStatusRepository implements NetSignalStateChangeCallback {
     }
 
     /**
-     * irfn is stored unchanged as mobileType.
+     * mobileType is stored unchanged.
      */
     @Override
-    public void mobileStateChanged(boolean enable, int level, int irfn) {
+    public void mobileStateChanged(boolean enable, int level, int mobileType) {
         Log.d(TAG, "mobileStateChanged: enable:" + enable
                 + " level:" + level
-                + " mobileType:" + irfn
+                + " mobileType:" + mobileType
         );
 
         mSignalState.mobileEnable.set(enable);
         mSignalState.mobileLevel.set(level);
-        mSignalState.mobileType.set(irfn);
+        mSignalState.mobileType.set(mobileType);
     }
 }

@@ -11,8 +11,8 @@ public interface NetSignalStateChangeCallback {
     void wifiStateChanged(boolean enable, int level, boolean activityIn, boolean activityOut);
 
     /**
-     * enable is true while the data subscription is in service; level is 0..4 and irfn is the
-     * TelephonyManager.NETWORK_TYPE_* of the data connection.
+     * enable is true while the data subscription is in service; level is 0..4 and mobileType is
+     * the TelephonyManager.NETWORK_TYPE_* of the data connection.
      */
-    void mobileStateChanged(boolean enable, int level, int irfn);
+    void mobileStateChanged(boolean enable, int level, int mobileType);
 }
