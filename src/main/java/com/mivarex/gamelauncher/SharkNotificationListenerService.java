@@ -55,8 +55,8 @@ public class SharkNotificationListenerService extends NotificationListenerServic
         if (ranking != null) {
             String[] keys = ranking.getOrderedKeys();
             // Ordered keys cover every current notification in ranking order, not just sbn.
-            for (String str : keys) {
-                Log.v(TAG, "onNotificationPosted, key : " + str);
+            for (String key : keys) {
+                Log.v(TAG, "onNotificationPosted, key : " + key);
 
             }
         }
@@ -73,25 +73,25 @@ public class SharkNotificationListenerService extends NotificationListenerServic
         Log.v(TAG, "onNotificationRemoved, " + sbn.getNotification().toString());
         if (ranking != null) {
             String[] keys = ranking.getOrderedKeys();
-            for (String str : keys) {
-                Log.v(TAG, "onNotificationRemoved, key : " + str);
+            for (String key : keys) {
+                Log.v(TAG, "onNotificationRemoved, key : " + key);
 
             }
         }
     }
 
     /**
-     * The framework passes the removal reason as i, and this overload does not chain to the
-     * shorter ones.
+     * The framework passes the removal reason, and this overload does not chain to the shorter
+     * ones.
      */
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn,
-                                      RankingMap ranking, int i) {
-        Log.v(TAG, "onNotificationRemoved, " + sbn.getNotification().toString() + " reason: " + i);
+                                      RankingMap ranking, int reason) {
+        Log.v(TAG, "onNotificationRemoved, " + sbn.getNotification().toString() + " reason: " + reason);
         if (ranking != null) {
             String[] keys = ranking.getOrderedKeys();
-            for (String str : keys) {
-                Log.v(TAG, "onNotificationRemoved, key : " + str);
+            for (String key : keys) {
+                Log.v(TAG, "onNotificationRemoved, key : " + key);
 
             }
         }
