@@ -19,8 +19,7 @@ public class SharkNotificationListenerService extends NotificationListenerServic
     private final Handler.Callback mUiCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
     };
 
