@@ -489,17 +489,17 @@ public class GameFilterActivity extends BaseFragmentActivity implements View.OnC
 
 
     @Override
-    public void onPackageAdded(String arg0, UserHandle arg1) {
+    public void onPackageAdded(String packageName, UserHandle user) {
 
     }
 
     @Override
-    public void onPackageChanged(String arg0, UserHandle arg1) {
+    public void onPackageChanged(String packageName, UserHandle user) {
 
     }
 
     @Override
-    public void onPackageRemoved(String arg0, UserHandle arg1) {
+    public void onPackageRemoved(String packageName, UserHandle user) {
         // A removed package may have been shown in the grid, so the page is rebuilt from the
         // shared list.
         refreshPage();
