@@ -66,12 +66,12 @@ public class HorMonitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 data = hideList.get(position - showList.size() - 1);
             }
             // An id of 0 is treated as no title, and the row keeps its layout text.
-            int titie = PostionUtils.getStringId(mContext,data.title);
+            int titleId = PostionUtils.getStringId(mContext,data.title);
             // The title string is resolved through the context from getGameDockContext, not
             // through mContext.
             Context context = PostionUtils.getGameDockContext(mContext);
-            if (titie != 0) {
-               ((MonitorViewHolder) holder).itemView.setPrimaryTextView(context.getResources().getString(titie));
+            if (titleId != 0) {
+               ((MonitorViewHolder) holder).itemView.setPrimaryTextView(context.getResources().getString(titleId));
             }
         }
     }
