@@ -447,10 +447,10 @@ public class ManageMyGameActivity extends GxdBaseActivity implements View.OnClic
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated without a parent, so the root layout params of the item XML are not
             // applied.
-            if (i == TYPE_TITLE) {
+            if (viewType == TYPE_TITLE) {
                 View titleView = View.inflate(mContext, R.layout.layout_manage_game_item_title, null);
                 return new TitleViewHolder(titleView);
             } else {

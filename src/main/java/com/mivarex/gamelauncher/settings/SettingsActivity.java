@@ -178,10 +178,10 @@ public class SettingsActivity extends GxdBaseActivity implements PreferenceFragm
         switchToFragment(ENTRY_FRAGMENTS[initialPos], null);
     }
 
-    private RadioButton generateRadioButton(String fragment, int i) {
+    private RadioButton generateRadioButton(String fragment, int position) {
         RadioButton button = new RadioButton(this);
         int titleResId = FRAGMENT_TITLE.get(fragment);
-        button.setId(i);
+        button.setId(position);
         button.setText(titleResId);
         button.setTextColor(getColorStateList(R.color.setting_title_text_color));
         button.setTextSize(14.55f);
@@ -197,7 +197,7 @@ public class SettingsActivity extends GxdBaseActivity implements PreferenceFragm
         int height = getResources().getDimensionPixelSize(R.dimen.setting_title_group_item_height);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         button.setLayoutParams(params);
-        if (initialPos == i) {
+        if (initialPos == position) {
             button.setChecked(true);
         }
         return button;

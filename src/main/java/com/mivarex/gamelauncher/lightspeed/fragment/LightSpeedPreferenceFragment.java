@@ -219,7 +219,7 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
 
         @Override
         public @NonNull
-        GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View item = inflater.inflate(R.layout.light_speed_game_list_item, viewGroup, false);
             item.setOnClickListener(new GameListItemClickListener());
@@ -227,13 +227,13 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
         }
 
         @Override
-        public void onBindViewHolder(@NonNull GameListViewHolder holder, int i) {
+        public void onBindViewHolder(@NonNull GameListViewHolder holder, int position) {
             View v = holder.itemView;
 
             if (v instanceof ItemView) {
                 ItemView itemView = (ItemView) v;
                 try {
-                    String pkgName = mSupportRamdiskApps.get(i);
+                    String pkgName = mSupportRamdiskApps.get(position);
                     ApplicationInfo applicationInfo = mPackageManager.
                             getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                     String name = mPackageManager.getApplicationLabel(applicationInfo).toString();
@@ -242,7 +242,7 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
                     itemView.getIconView().setImageDrawable(mPackageManager.getApplicationIcon(pkgName));
                     itemView.setChecked(mAppSelected.contains(pkgName));
                     // The position is stored only after the package lookup succeeds.
-                    holder.itemView.setTag(i);
+                    holder.itemView.setTag(position);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -294,12 +294,12 @@ public class NewGameDockFragment extends Fragment implements View.OnClickListene
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row's own checkbox is toggled and its new state is copied to stateMap under
                 // the row position. Both change together, so the list and the JSON agree.
                 CheckBox checkBox = view.findViewById(android.R.id.checkbox);
                 checkBox.toggle();
-                stateMap.put(i, checkBox.isChecked());
+                stateMap.put(position, checkBox.isChecked());
             }
         });
         AlertDialog.Builder alertDialogBuilder =  builder.setView(view)
