@@ -196,26 +196,26 @@ public class WindowOverlayHelper implements LauncherAppState.OnAppsChangedCallba
         mWindowRect.set(0, top, width, height - bottom);
     }
 
-    private void notifyPermissionAgreed(int what) {
+    private void notifyPermissionAgreed(int from) {
         // STATE_NONE (0) and negative keys never have a connection.
-        if (what <= 0) {
+        if (from <= 0) {
             return;
         }
-        if (mWindowOverlayConnections.get(what) != null) {
-            mWindowOverlayConnections.get(what).notifyPermissionAgreed();
+        if (mWindowOverlayConnections.get(from) != null) {
+            mWindowOverlayConnections.get(from).notifyPermissionAgreed();
         }
     }
 
-    public void attachWindow(int what) {
+    public void attachWindow(int from) {
         if (mGameLauncher != null) {
             WindowManager.LayoutParams layoutParams = mGameLauncher.getWindow().getAttributes();
             // Ignored before init, after clear, and for keys of 0 or less. The activity's own
             // window attributes go to the overlay along with the rect computed in init.
-            if (what <= 0) {
+            if (from <= 0) {
                 return;
             }
-            if (mWindowOverlayConnections.get(what) != null) {
-                mWindowOverlayConnections.get(what).setParams(layoutParams, mWindowRect);
+            if (mWindowOverlayConnections.get(from) != null) {
+                mWindowOverlayConnections.get(from).setParams(layoutParams, mWindowRect);
             }
         }
     }
