@@ -237,9 +237,9 @@ public class MyExitView extends View {
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int angele = (int) valueAnimator.getAnimatedValue();
+                int elapsed = (int) valueAnimator.getAnimatedValue();
                 // The linear value 0..600 maps to 0..360 degrees; for example, 300 gives 180.
-                mSweepAngle = angele * 360f / ANIMATION_TOTAL_TIME;
+                mSweepAngle = elapsed * 360f / ANIMATION_TOTAL_TIME;
                 postInvalidate();
             }
         });
