@@ -269,10 +269,10 @@ public class HorizontalBarChartView extends View {
                 rect.left = mYMarginLeft;
                 rect.bottom = top + barHeight;
                 // 每根bar的长度，会根据mXInterval 的变化而变化
-                int needRight = (int) ((int) (contentWidth * ((float) (Math.min(info.getSpeed(), mMaxSpped)) / (mMaxSpped + mXIntervalSize)))) + mYMarginLeft;
+                int needRight = (int) (contentWidth * ((float) (Math.min(info.getSpeed(), mMaxSpped)) / (mMaxSpped + mXIntervalSize))) + mYMarginLeft;
                 // mPercentageMap must hold the same keys and at least as many entries per key as
                 // mSpeedDataMap, or this throws.
-                int currentRight = (int) mPercentageMap.get(entry.getKey()).get(i);
+                int currentRight = mPercentageMap.get(entry.getKey()).get(i);
                 // Each frame grows the bar by 10 px and schedules a redraw in 10 ms until the
                 // target is reached. The last step can overshoot by up to 9 px, and the next frame
                 // snaps back. Shrinking is drawn at once, but the stored edge is not lowered.
