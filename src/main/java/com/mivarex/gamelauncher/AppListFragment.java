@@ -558,7 +558,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
             public int getOffsetX(boolean toLeft) {
                 // Distance used by flings: to the left, from the first child to the previous-item
                 // slot; to the right, from the first child to the centre.
-                View child = (View) mRecyclerView.getChildAt(0);
+                View child = mRecyclerView.getChildAt(0);
                 int x = (int) child.getX();
                 if (toLeft) {
                     return x - mFirstItemX;

@@ -646,7 +646,7 @@ public class DivingModeHelper implements View.OnClickListener {
         if(mDivingView.isAnimating()){
             mDivingView.cancelAnimation();
         }
-        if(!DIVING_ON_ANIMATION.equals((String)mDivingView.getTag())){
+        if(!DIVING_ON_ANIMATION.equals(mDivingView.getTag())){
             mDivingView.setAnimation(R.raw.diving_data_on);
             mDivingView.setTag(DIVING_ON_ANIMATION);
         }
@@ -684,7 +684,7 @@ public class DivingModeHelper implements View.OnClickListener {
             mDivingView.setSpeed(speed * -1);
         }
         mDivingView.setRepeatCount(0);
-        if(!DIVING_ON_ANIMATION.equals((String)mDivingView.getTag())){
+        if(!DIVING_ON_ANIMATION.equals(mDivingView.getTag())){
             mDivingView.setAnimation(R.raw.diving_data_on);
             mDivingView.setTag(DIVING_ON_ANIMATION);
         }else {
@@ -706,7 +706,7 @@ public class DivingModeHelper implements View.OnClickListener {
         }
         // The in-diving animation loops until another animation replaces it or it is cancelled.
         mDivingView.setRepeatCount(LottieDrawable.INFINITE);
-        if(!IN_DIVING_ANIMATION.equals((String)mDivingView.getTag())){
+        if(!IN_DIVING_ANIMATION.equals(mDivingView.getTag())){
             mDivingView.setAnimation(R.raw.diving_data);
             mDivingView.setTag(IN_DIVING_ANIMATION);
         }else {

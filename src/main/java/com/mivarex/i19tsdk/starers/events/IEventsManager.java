@@ -51,7 +51,7 @@ public interface IEventsManager extends IInterface {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // In-process callers get the object itself. Remote ones get a Proxy that marshals
                 // each call into a Parcel.
-                return (IEventsManager) (iin != null && iin instanceof IEventsManager ? (IEventsManager) iin : new Proxy(obj));
+                return iin != null && iin instanceof IEventsManager ? (IEventsManager) iin : new Proxy(obj);
             }
         }
 
