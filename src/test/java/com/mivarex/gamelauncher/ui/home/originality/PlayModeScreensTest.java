@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -279,6 +281,24 @@ public class PlayModeScreensTest {
         room.get().findViewById(R.id.tv_game_state).performClick();
         assertEquals(game, shadowOf(mApp).getNextStartedActivity().getComponent());
         room.pause().resume().get().finish();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceRoomStartWithOnlyTheLiteGameSaysTheGameIsNotInstalled() {
+        // Only the lite build is installed: it counts as the game, but the game itself can't be launched
+        PackageInfo lite = new PackageInfo();
+        lite.packageName = "com.qqgame.hlddz.lite";
+        lite.applicationInfo = new ApplicationInfo();
+        lite.applicationInfo.packageName = lite.packageName;
+        shadowOf(mApp.getPackageManager()).installPackage(lite);
+        VoiceRoomModeActivity activity = open(VoiceRoomModeActivity.class, null);
+        TextView state = activity.findViewById(R.id.tv_game_state);
+        assertEquals(activity.getString(R.string.search_start), state.getText().toString());
+        shadowOf(mApp).clearNextStartedActivities();
+
+        state.performClick();
+        assertTrue(dialogMessage().contains(activity.getString(R.string.voice_room_hlddz)));
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
