@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +82,29 @@ public class AppListFragmentsTest {
     public void firstStyleSelectsTheLastStartedGame() {
         View root = show(new AppListFragment(), "com.example.puzzle");
         assertEquals("Puzzle Quest", ((TextView) root.findViewById(R.id.app_name)).getText().toString());
+    }
+
+    @Test
+    public void firstStyleKeepsTheChosenGameWhenTheRecommendComesBack() {
+        // The last started game is no longer installed
+        AppListFragment list = new AppListFragment();
+        View root = show(list, "com.example.gone");
+        List<PackageInfo> games = DataAnalysisInstance.getInstance().getAllApplicationInfo();
+        DataAnalysisInstance.getInstance().showGameRecommend(false);
+        list.setAppList(mLauncher, games);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // From the manage card back to the first game
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        list.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        list.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView name = root.findViewById(R.id.app_name);
+        assertEquals(label(games.get(0)), name.getText().toString());
+
+        DataAnalysisInstance.getInstance().showGameRecommend(true);
+        list.setAppList(mLauncher, games);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(label(games.get(0)), name.getText().toString());
     }
 
     @Test
