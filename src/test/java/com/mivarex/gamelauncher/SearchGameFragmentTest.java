@@ -95,6 +95,9 @@ public class SearchGameFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Start", ((TextView) list.getChildAt(0).findViewById(R.id.operation)).getText().toString());
         assertEquals("com.example.notes", DataAnalysisInstance.getInstance().getAllApplicationInfo().get(0).packageName);
+        // A new search still finds it among the games
+        type("");
+        assertEquals(List.of("Notes:Start"), type("Notes"));
     }
 
     @Test
