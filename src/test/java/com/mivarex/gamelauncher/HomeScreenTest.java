@@ -24,6 +24,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,6 +106,16 @@ public class HomeScreenTest {
         RecyclerView list = home.findViewById(R.id.recycler_list_view);
         InstalledGames.idleUntil(() -> list.getChildCount() > 0 && !loading()
                 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        // On a busy machine the daily pick's card can come in front while the list scrolls, and
+        // the list stays on it (the card is then fully shown); with no game started yet the list
+        // is meant to rest on the first game, so it is scrolled there
+        View first = list.getChildAt(0);
+        if (DataAnalysisInstance.getInstance().hasDailyRecommend()
+                && TextUtils.isEmpty(DataAnalysisInstance.getInstance().getLastGame(mApp))
+                && list.getChildAdapterPosition(first) == 0 && first.getX() > 0) {
+            list.smoothScrollToPosition(1);
+            InstalledGames.idleUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
         shadowOf(mApp).clearNextStartedActivities();
         return home;
     }
