@@ -868,11 +868,7 @@ public class DivingModeHelper implements View.OnClickListener {
                     mOnDivingStateChangeListener.divingStateChange(false);
                 }
             }
-            if (layoutCallTransfer != null) {
-                layoutCallTransfer.setVisibility(View.GONE);
-                layoutCallTransfer.setEnabled(true);
-                layoutCallTransfer.setAlpha(1f);
-            }
+            hideCallTransfer();
             cancelNotification();
         } else {
             if (!isInDiving) {
@@ -889,16 +885,24 @@ public class DivingModeHelper implements View.OnClickListener {
                     layoutCallTransfer.setAlpha(0.3f);
                 }
             } else {
-                if (layoutCallTransfer != null) {
-                    layoutCallTransfer.setVisibility(View.GONE);
-                    layoutCallTransfer.setEnabled(true);
-                    layoutCallTransfer.setAlpha(1f);
-                }
+                hideCallTransfer();
                 sendNotification(false);
             }
         }
         updateDivingState();
         updateLeftResource();
+    }
+
+    /**
+     * Hides the call-transfer row and leaves it enabled at full opacity, so it shows usable when
+     * light diving brings it back.
+     */
+    private void hideCallTransfer() {
+        if (layoutCallTransfer != null) {
+            layoutCallTransfer.setVisibility(View.GONE);
+            layoutCallTransfer.setEnabled(true);
+            layoutCallTransfer.setAlpha(1f);
+        }
     }
 
     public interface OnDivingStateChangeListener {

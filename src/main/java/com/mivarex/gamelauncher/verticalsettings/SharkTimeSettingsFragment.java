@@ -60,7 +60,6 @@ public class SharkTimeSettingsFragment extends PreferenceFragment {
     private boolean tipClosed = false;
     private boolean isShow = false;
     private boolean isAllow = false;
-    private int size;
 
 
     /**
@@ -225,7 +224,6 @@ public class SharkTimeSettingsFragment extends PreferenceFragment {
                 if (timeList == null || timeList.size() == 0) {
                     isAllow = false;
                 }
-                size = GameSwitchCRHelper.getGameList(mContext).size();
                 gameSwitchBeanList = GameSwitchCRHelper.getGameList(mContext);
                 // 15 is the length used when none is stored.
                 initTime = GameSwitchCRHelper.getManualRecordConfigTimes(mContext, 15);

@@ -159,7 +159,6 @@ public class LightSpeedPreferenceFragment extends Fragment implements RamdiskApp
             mProgressDialog.setIndeterminate(false);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             mProgressDialog.setMax(100);
-            mProgressDialog.setProgress(0);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

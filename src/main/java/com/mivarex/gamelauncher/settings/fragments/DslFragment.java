@@ -261,8 +261,7 @@ public class DslFragment extends PreferenceFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Cancel reverts the switch, but the manager entry stays disabled.
-                            mSwitchPreference.setChecked(false);
-                            mSwitchPreference.setEnabled(true);
+                            revertSwitch();
                         }
                     }).create();
             // A touch outside does not close it; the two buttons or the back key settle the switch.
@@ -271,19 +270,25 @@ public class DslFragment extends PreferenceFragment {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // Dismissing with the back key reverts the switch the same way as cancel.
-                    mSwitchPreference.setChecked(false);
-                    mSwitchPreference.setEnabled(true);
+                    revertSwitch();
                 }
             });
             mAlertDialog.show();
         }
     }
 
+    /**
+     * Turns the switch back off and re-enables it; the manager entry keeps its state.
+     */
+    private void revertSwitch() {
+        mSwitchPreference.setChecked(false);
+        mSwitchPreference.setEnabled(true);
+    }
+
     private void pendingOpenXunyou() {
         // Without an account the enable request is not sent, and the account screen opens instead.
         if (!hasAndroidXiaomiAccount(getContext())) {
-            mSwitchPreference.setChecked(false);
-            mSwitchPreference.setEnabled(true);
+            revertSwitch();
             startAccountActivity();
         } else {
             GameDockManager.setGameDockConfig(FEATURE_SET_STRING_DSL_PUT, "{\"toogle\":true}");

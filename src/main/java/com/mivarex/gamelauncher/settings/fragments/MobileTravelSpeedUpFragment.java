@@ -177,9 +177,7 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
                         public void onClick(DialogInterface dialog, int which) {
                             // Cancel reverts the switch and re-enables only this row. The manager
                             // row stays disabled, as onClick left it.
-                            mobileTravelSpeedUpSwitch.setChecked(false);
-                            layoutMobileTravelSpeedUp.setEnabled(true);
-                            layoutMobileTravelSpeedUp.setAlpha(1f);
+                            revertSwitch();
                         }
                     }).create();
             mAlertDialog.setCanceledOnTouchOutside(false);
@@ -187,13 +185,20 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // Dismissing with the back key reverts the switch the same way as cancel.
-                    mobileTravelSpeedUpSwitch.setChecked(false);
-                    layoutMobileTravelSpeedUp.setEnabled(true);
-                    layoutMobileTravelSpeedUp.setAlpha(1f);
+                    revertSwitch();
                 }
             });
             mAlertDialog.show();
         }
+    }
+
+    /**
+     * Turns the switch back off and re-enables only its own row.
+     */
+    private void revertSwitch() {
+        mobileTravelSpeedUpSwitch.setChecked(false);
+        layoutMobileTravelSpeedUp.setEnabled(true);
+        layoutMobileTravelSpeedUp.setAlpha(1f);
     }
 
     /**
@@ -202,9 +207,7 @@ public class MobileTravelSpeedUpFragment extends Fragment implements View.OnClic
      */
     private void pendingOpenXunyou() {
         if (!hasAndroidXiaomiAccount(getContext())) {
-            mobileTravelSpeedUpSwitch.setChecked(false);
-            layoutMobileTravelSpeedUp.setEnabled(true);
-            layoutMobileTravelSpeedUp.setAlpha(1f);
+            revertSwitch();
             startAccountActivity();
         } else {
             GameDockManager.setGameDockConfig(FEATURE_SET_STRING_DSL_PUT, "{\"toogle\":true}");
