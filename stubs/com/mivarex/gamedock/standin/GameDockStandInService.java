@@ -108,6 +108,9 @@ public class GameDockStandInService extends Service {
             for (int[] pair : READ_WRITTEN) {
                 if (pair[0] == feature) {
                     written = pair[1];
+                } else if (pair[1] == feature) {
+                    // Its switch is read under the other id: this one reads as off
+                    return 0;
                 }
             }
             return switchOf(mConfig.get(written));

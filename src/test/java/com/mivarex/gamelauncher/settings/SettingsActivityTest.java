@@ -86,16 +86,19 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void palmRejectionTurnedOnReadsBackFromTheDockAfterReopening() {
+    public void switchesTurnedOnReadBackFromTheDockAfterReopening() {
         ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.get().findViewById(R.id.item_palm_rejection).isSelected());
+        assertFalse(first.get().findViewById(R.id.item_game_accelerate).isSelected());
         first.get().findViewById(R.id.item_palm_rejection).performClick();
+        first.get().findViewById(R.id.item_game_accelerate).performClick();
         first.pause().stop().destroy();
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.findViewById(R.id.item_palm_rejection).isSelected());
+        assertTrue(again.findViewById(R.id.item_game_accelerate).isSelected());
     }
 
     @Test

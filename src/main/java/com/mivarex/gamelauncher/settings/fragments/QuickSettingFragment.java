@@ -69,7 +69,7 @@ public class QuickSettingFragment extends Fragment implements View.OnClickListen
     private RelativeLayout itemGameAccelerate;
     private static final String GAME_ACCELERATE = "game_accelerate.json";
     private static final int FEATURE_SET_STRING_ACC_SPEED = 6;
-    private static final int FEATURE_GET_INT_ACC_SPEED = 6;
+    private static final int FEATURE_GET_INT_ACC_SPEED = 4;
 
     private QuickSettingAnimationView floatingWindowView;
     private RelativeLayout itemFloatingWindow;
