@@ -17,7 +17,9 @@ import android.view.View;
 import com.mivarex.gamelauncher.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class HistogramView extends View {
 
@@ -130,6 +132,8 @@ public class HistogramView extends View {
 
         // 颜色对应 游戏-颜色
         int count = gameTimes.size();
+        // The scale follows this data alone, not the largest total of earlier data
+        mMaxGameTime = 0;
         for (int i = 0; i < count; i++) {
             mHistogramParamsList.get(i).singleGameList = new ArrayList<>(gameTimes.get(i).size());
             long sumTime = 0;
@@ -166,6 +170,9 @@ public class HistogramView extends View {
         } else {
             mMaxGameTime = (long) (1000 * 60 * 60 * 24);
         }
+        // A view already laid out measures the new segments again and redraws
+        requestLayout();
+        invalidate();
     }
 
     @Override
@@ -191,10 +198,11 @@ public class HistogramView extends View {
             HistogramParams params = mHistogramParamsList.get(i);
             tempStartY = mHeight - mBottomHeight;
             int num = 0;
-            // Needs setData before measuring, because it reads mGameTime. Segments stack upward
-            // from the baseline in list order, each one starting where the previous one ended. For
-            // example, 2 h on a 6 h scale with mMaxHeight 300 gives a 100 px segment.
-            for (Pair<String, Long> pair : mGameTime.get(i)) {
+            // Segments stack upward from the baseline in list order, each one starting where the
+            // previous one ended. For example, 2 h on a 6 h scale with mMaxHeight 300 gives a
+            // 100 px segment. Days after the last gameTimes entry have no segments.
+            List<Pair<String, Long>> dayTimes = i < mGameTime.size() ? mGameTime.get(i) : Collections.<Pair<String, Long>>emptyList();
+            for (Pair<String, Long> pair : dayTimes) {
                 SingleGame game = params.singleGameList.get(num);
                 game.startY = tempStartY;
                 game.endY = tempStartY - mMaxHeight * pair.second * 1.0f / mMaxGameTime;
@@ -369,6 +377,10 @@ public class HistogramView extends View {
      * mMaxHeight.
      */
     public void startAnim() {
+        // Before setData there are no days to animate
+        if (mHistogramParamsList.isEmpty()) {
+            return;
+        }
         // 背景直方图
         final PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("height", mHeight - 180f, mHeight - 180f - mMaxHeight);
 
