@@ -51,8 +51,8 @@ public class ControlForwardImageBg extends AppCompatImageView {
         // Clip first so the image, background and stroke below all stay inside the cut-corner
         // outline.
         canvas.clipPath(path);
-        super.onDraw(canvas);
         canvas.drawColor(NORMAL_COLOR);
+        super.onDraw(canvas);
         // The stroke is centred on the path, so half of it falls outside the clip and only about
         // normalStroke / 2 shows.
         canvas.drawPath(path, mPaint);
