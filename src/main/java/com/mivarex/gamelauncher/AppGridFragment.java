@@ -68,6 +68,8 @@ public class AppGridFragment extends Fragment {
     private void initParams() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         mLineSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm);
+        // The room above the first row, kept free for the action bar
+        mActionHeight = mRecyclerView.getPaddingTop();
         // Width of one cell is a third of the screen minus 100dp. For example, 1080px at density 3
         // gives (1080 - 300) / 3 = 260px.
         mItemWidth = (int) ((dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, dm)) / 3);

@@ -145,6 +145,26 @@ public class AppListFragmentsTest {
         assertEquals(List.of(label(games.get(0)), label(games.get(1))), StartApp.visibleTexts(grid.getView()));
     }
 
+    @Test
+    public void gridBackgroundDarkensGraduallyAsTheFirstRowScrollsUp() {
+        mLauncher = (GameLauncher) StartApp.start(true);
+        AppGridFragment grid = new AppGridFragment();
+        mLauncher.getFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        List<PackageInfo> games = new ArrayList<>();
+        while (games.size() < 30) {
+            games.addAll(DataAnalysisInstance.getInstance().getAllApplicationInfo());
+        }
+        grid.setAppList(games);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = grid.getView().findViewById(R.id.recycler_grid_view);
+
+        // Half the room above the first row: half the full alpha
+        list.scrollBy(0, list.getPaddingTop() / 2);
+        assertEquals(0x66, grid.getColorBg() >>> 24);
+        list.scrollBy(0, list.getPaddingTop());
+        assertEquals(0xCC, grid.getColorBg() >>> 24);
+    }
+
     private String label(PackageInfo info) {
         return info.applicationInfo.loadLabel(mLauncher.getPackageManager()).toString();
     }
