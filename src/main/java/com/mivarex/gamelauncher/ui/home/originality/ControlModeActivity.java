@@ -175,7 +175,7 @@ public class ControlModeActivity extends GxdBaseActivity implements View.OnClick
             // With no stored state map, every game is skipped and the empty-state layout is shown.
             if (stateList == null) continue;
             // Only games marked true in the stored map are listed.
-            if (stateList.get(info.packageName)) {
+            if (Boolean.TRUE.equals(stateList.get(info.packageName))) {
                 String packageName = info.packageName;
                 String label = null;
                 try {

@@ -160,6 +160,21 @@ public class PlayModeScreensTest {
         assertTrue(dialogMessage().contains(control.getString(R.string.game_peace_elite)));
     }
 
+    @Test
+    public void gameMovedOutOfTheGamesLeavesControlModeOnResume() {
+        ActivityController<ControlModeActivity> control = Robolectric.buildActivity(ControlModeActivity.class).setup();
+        waitForGames(control.get(), R.id.recycler_list_view);
+        // The game list's manager moves Puzzle Quest to the apps, which drops it from the stored map
+        java.util.HashMap<String, Boolean> states = PreferencesUtil.getControlGameManageList(mApp);
+        states.remove("com.example.puzzle");
+        PreferencesUtil.setControlGameManageList(mApp, states);
+
+        control.pause().resume();
+        idle();
+        assertEquals(List.of(mApp.getString(R.string.game_peace_elite), mApp.getString(R.string.game_sausage_party),
+                "Racing Rivals"), rowTexts(control.get().findViewById(R.id.recycler_list_view), 1, R.id.tv_game_name));
+    }
+
     /** A tap as the user makes it: the press animation ends before the screen opens. */
     private static void tap(View view) {
         long now = android.os.SystemClock.uptimeMillis();
