@@ -1081,7 +1081,9 @@ public class DataAnalysisInstance implements LauncherAppState.OnAppsChangedCallb
                 }
             }
 
-            boolean hasXspace = mUserManager.hasXspaceUser();
+            // clear() may null the user manager while this runs
+            UserManagerCompat userManager = mUserManager;
+            boolean hasXspace = userManager != null && userManager.hasXspaceUser();
 
             for(PackageInfo packageInfo : applicationInfoList){
                 String pkgName = packageInfo.packageName;
