@@ -135,6 +135,10 @@ public class VoiceRemimberDialogView implements View.OnClickListener {
         switch (view.getId()){
             case R.id.ir4s_button1:
                 VoiceEventManager.getInstance().subscribeObserver();
+                // Only an accepted dialog is remembered as subscribing without asking
+                if (mReminberCheckBox.isChecked()) {
+                    PreferencesUtil.setVoiceStatus(mContext, "voice_game_hall", true);
+                }
                 hideDialogView();
                 break;
             case R.id.gxd_dialog_hint:
@@ -171,7 +175,8 @@ public class VoiceRemimberDialogView implements View.OnClickListener {
         boolean isGameHall = PreferencesUtil.getVoiceStatus(mContext, "voice_game_hall", false);
         boolean isShow = PreferencesUtil.getVoiceStatus(mContext, "voice_voice_dialog_show", true);
         Log.d(TAG, "VoiceRemimberDialogView -> showDialogShow: isGameHall=" + isGameHall + "---isShow=" + isShow);
-        // A ticked "remember" checkbox skips the dialog entirely and subscribes straight away.
+        // A "remember" checkbox ticked when the dialog was accepted skips the dialog entirely and
+        // subscribes straight away.
         if (isGameHall) {
             VoiceEventManager.getInstance().subscribeObserver();
             JunkLogUtil.startHLDDZByVoice(mContext, 1);
@@ -221,9 +226,6 @@ public class VoiceRemimberDialogView implements View.OnClickListener {
         isShowing = false;
         // Every dismissal path counts as seen: OK, cancel, back, home and learn-more.
         PreferencesUtil.setVoiceStatus(mContext, "voice_voice_dialog_show", false);
-        if (mReminberCheckBox.isChecked()) {
-            PreferencesUtil.setVoiceStatus(mContext, "voice_game_hall", true);
-        }
         if (mWindowManager != null) {
             // The view is removed synchronously, so it is gone before the receiver is
             // unregistered.
